@@ -1,0 +1,41 @@
+package hu.wellera.lukapp.dagger.modules;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public abstract class AbstractNetModule {
+
+    /**
+     * Builds a new Retrofit instance on every call. Each interface gets its own converter but
+     * shares the client that is passed in.
+     */
+    protected <T> T createHttpInterface(final Class<T> clazz, OkHttpClient okHttpClient) {
+        // The interceptor is configured but never attached to the client
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+
+        Retrofit.Builder builder =  new Retrofit.Builder().client(okHttpClient);
+        // Retrofit rejects a base URL that lacks a trailing slash. Endpoint paths resolve relative
+        // to it, so a path starting with "/" would drop the "app/rest/" segment.
+        builder.baseUrl("https://backend.example/app/rest/");
+        builder.addConverterFactory(GsonConverterFactory.create(getGson()));
+        Retrofit retrofit = builder.build();
+        return retrofit.create(clazz);
+    }
+
+    private Gson getGson(){
+        // The date pattern has no zone, so dates are read and written in the device's default time
+        // zone. Pretty printing adds whitespace to every body Gson writes.
+        return new GsonBuilder()
+                .setDateFormat("yyyy-MM-dd'T'HH:mm:ss")
+                .setPrettyPrinting()
+                .create();
+    }
+
+}

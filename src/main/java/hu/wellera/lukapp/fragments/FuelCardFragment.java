@@ -1,0 +1,76 @@
+package hu.wellera.lukapp.fragments;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.util.Base64;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import hu.wellera.lukapp.R;
+import hu.wellera.lukapp.models.FuelCard;
+import hu.wellera.lukapp.models.Help;
+import hu.wellera.lukapp.models.HelpItem;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the single fuel card given to the constructor: owner name, card number, plate and QR
+ * image.
+ */
+public class FuelCardFragment extends BaseFragment {
+
+	@BindView(R.id.QRCode) ImageView qrCode;
+	@BindView(R.id.tv_name) TextView name;
+	@BindView(R.id.tv_plate) TextView plate;
+	@BindView(R.id.tv_fuelCardNr) TextView fuelCardNr;
+	FuelCard fuelCard;
+
+	/**
+	 * fuelCard must not be null, because onCreateView reads it without checking.
+	 */
+	public FuelCardFragment(final FuelCard fuelCard) {
+		this.fuelCard = fuelCard;
+	}
+
+	@Nullable
+	@Override
+	public View onCreateView(final @NonNull LayoutInflater inflater, final ViewGroup parent, final Bundle savedInstanceState) {
+		super.onCreateView(inflater, parent, savedInstanceState);
+		View view = inflater.inflate(R.layout.fragment_fuelcard, parent, false);
+		ButterKnife.bind(this, view);
+		name.setText(fuelCard.getName());
+		fuelCardNr.setText(fuelCard.getCardNumber());
+		plate.setText(fuelCard.getLicensePlate());
+
+		// Must run after ButterKnife.bind, because it writes into the bound qrCode view.
+		drawQRCode();
+		return view;
+	}
+
+	@Override
+	public void showHelp() {
+		// Help is shown with an empty item list.
+		ArrayList<HelpItem> items = new ArrayList<>();
+		getBaseActivity().getHelpService().showHelp(getBaseActivity(), new Help(items), true);
+	}
+
+	/**
+	 * The card's QR code is a Base64 string of encoded image bytes. If the bytes are not a
+	 * decodable image, decodeByteArray returns null and the view shows no image.
+	 */
+	private void drawQRCode() {
+		byte[] bytes = Base64.decode(fuelCard.getQrCode().getBytes(), 0);
+		Bitmap codeAsBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+		qrCode.setImageBitmap(codeAsBitmap);
+	}
+}
