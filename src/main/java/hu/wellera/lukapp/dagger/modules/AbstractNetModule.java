@@ -22,8 +22,9 @@ public abstract class AbstractNetModule {
 
         Retrofit.Builder builder =  new Retrofit.Builder().client(okHttpClient);
         // Retrofit rejects a base URL that lacks a trailing slash. Endpoint paths resolve relative
-        // to it, so a path starting with "/" would drop the "app/rest/" segment.
-        builder.baseUrl("https://backend.example/app/rest/");
+        // to it, so a path starting with "/" would drop the "app/rest/" segment. The system property
+        // lukapp.backend.url points the app at another backend, such as the stand-in in stubs/.
+        builder.baseUrl(System.getProperty("lukapp.backend.url", "https://backend.example/app/rest/"));
         builder.addConverterFactory(GsonConverterFactory.create(getGson()));
         Retrofit retrofit = builder.build();
         return retrofit.create(clazz);

@@ -140,7 +140,7 @@ public class NewsService {
                                                 // The activity must contain a view with id
                                                 // activity_main. Without it, the exception is caught
                                                 // and logged.
-                                                popupWindow.showAtLocation(activity.findViewById(R.id.activity_main), Gravity.CENTER, 0, 0);
+                                                popupWindow.showAtLocation((View) activity.findViewById(R.id.activity_main), Gravity.CENTER, 0, 0);
                                             }
                                         }
                                     }

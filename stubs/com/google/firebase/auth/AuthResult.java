@@ -1,0 +1,7 @@
+// Stand-in for the Firebase Auth SDK's AuthResult: the outcome of a sign-in.
+package com.google.firebase.auth;
+
+public interface AuthResult {
+
+    FirebaseUser getUser();
+}
