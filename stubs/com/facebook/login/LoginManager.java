@@ -45,7 +45,7 @@ public class LoginManager {
             callback.onCancel();
         } else if (resultCode == Activity.RESULT_OK && data != null && data.getStringExtra(EXTRA_USER_ID) != null) {
             String userId = data.getStringExtra(EXTRA_USER_ID);
-            AccessToken accessToken = new AccessToken("facebook:" + userId, userId);
+            AccessToken accessToken = new AccessToken("facebook:" + userId);
             AccessToken.setCurrentAccessToken(accessToken);
             callback.onSuccess(new LoginResult(accessToken));
         } else {

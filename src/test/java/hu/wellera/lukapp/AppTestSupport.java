@@ -6,6 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.PopupWindow;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.GoogleAuthProvider;
+
+import hu.wellera.lukapp.activity.MainActivity;
+import hu.wellera.lukapp.activity.SplashActivity;
 
 import java.util.function.BooleanSupplier;
 
@@ -87,5 +95,40 @@ public abstract class AppTestSupport {
     /** Starts the activity that the app asked for, as Android would. */
     public static <T extends Activity> T follow(Class<T> cls) {
         return Robolectric.buildActivity(cls, waitForStarted(cls)).setup().get();
+    }
+
+    /** Starts the app from its launcher, as the manifest declares it. */
+    public static SplashActivity launch() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return (SplashActivity) Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+    }
+
+    /** Waits for the privacy policy popup, opens its link, ticks "read" and accepts it. */
+    public static void acceptPrivacyPolicy() {
+        waitFor("the privacy policy", () -> latestPopup() != null && latestPopup().isShowing());
+        PopupWindow popup = latestPopup();
+        popup.getContentView().findViewById(R.id.privacyPolicyLinkButton).performClick();
+        ((CheckBox) popup.getContentView().findViewById(R.id.privacyPolicyReadCheckBox)).setChecked(true);
+        popup.getContentView().findViewById(R.id.privacyPolicyAcceptButton).performClick();
+    }
+
+    public static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /**
+     * Signs a user in with the Google credential of the sign-in stand-in (a verified account),
+     * then starts the app from its launcher and follows it to the home screen.
+     */
+    public static MainActivity startSignedIn(String email) {
+        FirebaseAuth.getInstance().signOut();
+        boolean[] done = new boolean[1];
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("google:" + email, null))
+                .addOnCompleteListener(task -> done[0] = true);
+        waitFor("the sign-in", () -> done[0]);
+        launch();
+        acceptPrivacyPolicy();
+        return follow(MainActivity.class);
     }
 }

@@ -30,14 +30,6 @@ public class MarkerManager {
             return marker;
         }
 
-        public boolean remove(Marker marker) {
-            if (markers.remove(marker)) {
-                marker.remove();
-                return true;
-            }
-            return false;
-        }
-
         /**
          * Takes every marker of this collection off the map.
          */
@@ -46,10 +38,6 @@ public class MarkerManager {
                 marker.remove();
             }
             markers.clear();
-        }
-
-        public java.util.Collection<Marker> getMarkers() {
-            return new ArrayList<>(markers);
         }
     }
 }

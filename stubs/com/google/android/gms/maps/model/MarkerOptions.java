@@ -39,8 +39,4 @@ public final class MarkerOptions {
     public String getSnippet() {
         return snippet;
     }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
 }

@@ -32,7 +32,6 @@ public final class GoogleSignIn {
         if (data == null || !data.hasExtra(StubSignInActivity.EXTRA_ACCOUNT_NAME)) {
             return Tasks.forException(new ApiException(new Status(SIGN_IN_CANCELLED, "Sign-in cancelled")));
         }
-        return Tasks.forResult(new GoogleSignInAccount(data.getStringExtra(StubSignInActivity.EXTRA_EMAIL),
-                data.getStringExtra(StubSignInActivity.EXTRA_ID_TOKEN)));
+        return Tasks.forResult(new GoogleSignInAccount(data.getStringExtra(StubSignInActivity.EXTRA_ID_TOKEN)));
     }
 }

@@ -4,11 +4,9 @@ package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInAccount {
 
-    private final String email;
     private final String idToken;
 
-    GoogleSignInAccount(String email, String idToken) {
-        this.email = email;
+    GoogleSignInAccount(String idToken) {
         this.idToken = idToken;
     }
 
@@ -17,12 +15,5 @@ public class GoogleSignInAccount {
      */
     public String getIdToken() {
         return idToken;
-    }
-
-    /**
-     * Null unless the options asked for the email.
-     */
-    public String getEmail() {
-        return email;
     }
 }

@@ -22,8 +22,7 @@ public class GoogleSignInClient {
 
     public Intent getSignInIntent() {
         return new Intent(context, StubSignInActivity.class)
-                .putExtra(StubSignInActivity.EXTRA_REQUEST_ID_TOKEN, options.serverClientId != null)
-                .putExtra(StubSignInActivity.EXTRA_REQUEST_EMAIL, options.email);
+                .putExtra(StubSignInActivity.EXTRA_REQUEST_ID_TOKEN, options.serverClientId != null);
     }
 
     /**

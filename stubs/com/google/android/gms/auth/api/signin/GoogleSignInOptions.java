@@ -4,24 +4,20 @@ package com.google.android.gms.auth.api.signin;
 
 public final class GoogleSignInOptions {
 
-    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(null, false);
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(null);
 
     final String serverClientId;
-    final boolean email;
 
-    private GoogleSignInOptions(String serverClientId, boolean email) {
+    private GoogleSignInOptions(String serverClientId) {
         this.serverClientId = serverClientId;
-        this.email = email;
     }
 
     public static final class Builder {
 
         private String serverClientId;
-        private boolean email;
 
         public Builder(GoogleSignInOptions options) {
             serverClientId = options.serverClientId;
-            email = options.email;
         }
 
         public Builder requestIdToken(String serverClientId) {
@@ -29,13 +25,15 @@ public final class GoogleSignInOptions {
             return this;
         }
 
+        /**
+         * The stand-in's accounts have nothing to read but the id token, so this changes nothing.
+         */
         public Builder requestEmail() {
-            email = true;
             return this;
         }
 
         public GoogleSignInOptions build() {
-            return new GoogleSignInOptions(serverClientId, email);
+            return new GoogleSignInOptions(serverClientId);
         }
     }
 }

@@ -11,7 +11,6 @@ public class StubSignInActivity extends Activity {
     public static final String EXTRA_EMAIL = "com.google.android.gms.auth.api.signin.EMAIL";
     public static final String DEFAULT_EMAIL = "google.user@example.com";
     static final String EXTRA_REQUEST_ID_TOKEN = "com.google.android.gms.auth.api.signin.REQUEST_ID_TOKEN";
-    static final String EXTRA_REQUEST_EMAIL = "com.google.android.gms.auth.api.signin.REQUEST_EMAIL";
     static final String EXTRA_ACCOUNT_NAME = "com.google.android.gms.auth.api.signin.ACCOUNT_NAME";
     static final String EXTRA_ID_TOKEN = "com.google.android.gms.auth.api.signin.ID_TOKEN";
 
@@ -24,9 +23,6 @@ public class StubSignInActivity extends Activity {
             email = DEFAULT_EMAIL;
         }
         Intent result = new Intent().putExtra(EXTRA_ACCOUNT_NAME, email);
-        if (request.getBooleanExtra(EXTRA_REQUEST_EMAIL, false)) {
-            result.putExtra(EXTRA_EMAIL, email);
-        }
         if (request.getBooleanExtra(EXTRA_REQUEST_ID_TOKEN, false)) {
             result.putExtra(EXTRA_ID_TOKEN, "google:" + email);
         }
