@@ -150,6 +150,21 @@ public class FirebaseAuth {
         });
     }
 
+    /**
+     * The user opens the link of the verification mail sent to this email's password account, as
+     * one would in a mail app. False when no such mail was sent.
+     */
+    public static boolean followVerificationLink(String email) {
+        synchronized (ACCOUNTS) {
+            Account account = ACCOUNTS.get(key(PASSWORD, email));
+            if (account == null || !account.verificationSent) {
+                return false;
+            }
+            account.verified = true;
+            return true;
+        }
+    }
+
     private AuthResult signIn(Account account) {
         FirebaseUser user = new FirebaseUser(account);
         currentUser = user;
@@ -221,6 +236,7 @@ public class FirebaseAuth {
         final String email;
         String password;
         boolean verified;
+        boolean verificationSent;
 
         Account(String providerId, String email, String password) {
             this.providerId = providerId;

@@ -40,8 +40,8 @@ public class FirebaseUser implements UserInfo {
     }
 
     /**
-     * Sends nothing: the link counts as followed, so the account is verified from its next
-     * sign-in on. Fails for an account without an email.
+     * Sends nothing: the account is verified from its next sign-in on once the link is followed
+     * (FirebaseAuth.followVerificationLink). Fails for an account without an email.
      */
     public Task<Void> sendEmailVerification() {
         return FirebaseAuth.later(() -> {
@@ -49,7 +49,7 @@ public class FirebaseUser implements UserInfo {
             if (account.email == null) {
                 throw new FirebaseAuthEmailException("The user has no email address.");
             }
-            account.verified = true;
+            account.verificationSent = true;
             return null;
         });
     }
