@@ -27,9 +27,10 @@ public class SubscriptionBuilder<T> {
     public SubscriptionBuilder(BaseActivity baseActivity, SubscriptionContainer subscriptionContainer, Observable<T> observable) {
         this.baseActivity = baseActivity;
         this.subscriptionContainer = subscriptionContainer;
-        // Upstream work runs on the computation scheduler. Every operator added later runs on the
-        // main thread, so UI calls are allowed in the doOn* callbacks.
-        this.observable = observable.subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
+        // Subscribed on the calling thread, at once: the services' subjects do not replay, so a late
+        // subscription would miss a fast answer. Every operator added later runs on the main
+        // thread, so UI calls are allowed in the doOn* callbacks.
+        this.observable = observable.observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
