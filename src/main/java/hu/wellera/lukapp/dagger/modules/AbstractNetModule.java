@@ -1,5 +1,8 @@
 package hu.wellera.lukapp.dagger.modules;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -26,6 +29,10 @@ public abstract class AbstractNetModule {
         // lukapp.backend.url points the app at another backend, such as the stand-in in stubs/.
         builder.baseUrl(System.getProperty("lukapp.backend.url", "https://backend.example/app/rest/"));
         builder.addConverterFactory(GsonConverterFactory.create(getGson()));
+        // Answers reach the callbacks on the main thread, as Retrofit itself arranges on Android; on
+        // another JVM (the Robolectric host) they would come on OkHttp's threads, and the services'
+        // subjects, which do not replay, could then answer before the caller subscribes.
+        builder.callbackExecutor(new Handler(Looper.getMainLooper())::post);
         Retrofit retrofit = builder.build();
         return retrofit.create(clazz);
     }
