@@ -94,6 +94,10 @@ public class UserCarActivity extends BaseActivity {
 
     private UserCar getCarDataFromFields() {
         UserCar car = new UserCar();
+        // An existing car keeps its id, so an edited plate updates it instead of adding a car.
+        if (!origCar.isNewCar()) {
+            car.setId(origCar.getId());
+        }
         car.setName(carName.getText().toString());
         car.setLicensePlate(carPlate.getText().toString());
         return car;
