@@ -386,7 +386,7 @@ public class StubServer {
         }
     }
 
-    /** GET /admin/users; POST /admin/users/{userId}/session (a new session elsewhere: forces the app out). */
+    /** GET /admin/users (with the settings sent); POST /admin/users/{userId}/session (a new session elsewhere: forces the app out). */
     private void serveAdmin(HttpExchange ex, String path) throws IOException {
         String[] parts = path.split("/");
         synchronized (store) {
@@ -399,6 +399,8 @@ public class StubServer {
                     j.addProperty("deleted", u.deleted);
                     j.addProperty("sessionId", u.sessionId);
                     j.addProperty("codesLeft", store.codesLeft(u));
+                    j.addProperty("mobileStartup", u.mobileStartup);
+                    j.addProperty("paidDeposit", u.paidDeposit);
                     list.add(j);
                 }
                 json(ex, 200, list);
