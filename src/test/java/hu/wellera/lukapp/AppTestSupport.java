@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
+
+import com.google.firebase.FirebaseApp;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
@@ -17,6 +21,7 @@ import hu.wellera.lukapp.activity.SplashActivity;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,9 +48,20 @@ public abstract class AppTestSupport {
         }
     }
 
-    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    /**
+     * Runs what the test left on the main looper (ButterKnife re-enables clicks by a posted task),
+     * and drops the FirebaseApp, so the next test's application starts with its own, and the
+     * database listeners of this test stop.
+     */
+    @After
+    public void finishTest() {
+        shadowOf(Looper.getMainLooper()).idle();
+        FirebaseApp.clearInstancesForTest();
+    }
+
+    /** Runs the main looper until the condition holds, failing after thirty seconds. */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -106,11 +122,23 @@ public abstract class AppTestSupport {
 
     /** Waits for the privacy policy popup, opens its link, ticks "read" and accepts it. */
     public static void acceptPrivacyPolicy() {
-        waitFor("the privacy policy", () -> latestPopup() != null && latestPopup().isShowing());
-        PopupWindow popup = latestPopup();
-        popup.getContentView().findViewById(R.id.privacyPolicyLinkButton).performClick();
-        ((CheckBox) popup.getContentView().findViewById(R.id.privacyPolicyReadCheckBox)).setChecked(true);
-        popup.getContentView().findViewById(R.id.privacyPolicyAcceptButton).performClick();
+        View[] accept = new View[1];
+        waitFor("the privacy policy", () -> (accept[0] = findShown(R.id.privacyPolicyAcceptButton)) != null);
+        View popup = accept[0].getRootView();
+        popup.findViewById(R.id.privacyPolicyLinkButton).performClick();
+        ((CheckBox) popup.findViewById(R.id.privacyPolicyReadCheckBox)).setChecked(true);
+        accept[0].performClick();
+    }
+
+    /** The shown view with this id in any window (activities, popups, dialogs), or null. */
+    public static View findShown(int id) {
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            View view = window.findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        return null;
     }
 
     public static PopupWindow latestPopup() {

@@ -99,6 +99,7 @@ public class ProfileActivityTest extends AppTestSupport {
         auth.signOut();
         await(auth.createUserWithEmailAndPassword("pw47@example.com", "first-secret"));
         await(auth.getCurrentUser().sendEmailVerification());
+        FirebaseAuth.followVerificationLink("pw47@example.com");
         ProfileActivity profile = profile(home(auth.signInWithEmailAndPassword("pw47@example.com", "first-secret")));
         profile.findViewById(R.id.profile_user_row).performClick();
         View user = page(profile, ProfileUserFragment.class).getView();
