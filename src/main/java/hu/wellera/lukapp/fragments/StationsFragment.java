@@ -355,7 +355,7 @@ public class StationsFragment extends LocationFragment
         // It recomputes when the camera stops moving.
         clusterManager.setAlgorithm(new NonHierarchicalViewBasedAlgorithm(screenSize.x, screenSize.y));
         StationPinRenderer renderer = new StationPinRenderer(getContext(), map, clusterManager);
-        renderer.setMinClusterSize(1);
+        renderer.setMinClusterSize(2);
         clusterManager.setRenderer(renderer);
     }
 
