@@ -10,4 +10,11 @@ public final class BitmapDescriptor {
     BitmapDescriptor(Bitmap bitmap) {
         this.bitmap = bitmap;
     }
+
+    /**
+     * The image itself (a hook for tests: the real one is opaque).
+     */
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
 }

@@ -29,6 +29,13 @@ public final class Marker {
         return options.getSnippet();
     }
 
+    /**
+     * The image the marker is drawn with (a hook for tests: the real Marker only sets it).
+     */
+    public BitmapDescriptor getIcon() {
+        return options.getIcon();
+    }
+
     public void showInfoWindow() {
         infoWindowShown = true;
     }

@@ -39,4 +39,8 @@ public final class MarkerOptions {
     public String getSnippet() {
         return snippet;
     }
+
+    public BitmapDescriptor getIcon() {
+        return icon;
+    }
 }
