@@ -3,6 +3,7 @@ package hu.wellera.lukapp.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,7 @@ import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -75,8 +77,8 @@ public class StationsFragmentTest extends AppTestSupport {
         assertPin(map, "Budapest Váci út", R.drawable.petrol_pin_mixed);
         assertPin(map, "Budapest Üllői út", R.drawable.petrol_pin_autofuel);
         assertPin(map, "Dunakeszi Fóti út", R.drawable.petrol_pin_autofuel);
-        boolean csepelOpen = LocalDateTime.now().getDayOfWeek().getValue() <= 5
-                && LocalTime.now().isAfter(LocalTime.of(7, 0)) && LocalTime.now().isBefore(LocalTime.of(9, 0));
+        LocalTime now = LocalTime.now().truncatedTo(ChronoUnit.MINUTES); // open 07:00-09:00 on weekdays
+        boolean csepelOpen = LocalDateTime.now().getDayOfWeek().getValue() <= 5 && now.isAfter(LocalTime.of(7, 0)) && now.isBefore(LocalTime.of(9, 0));
         assertPin(map, "Budapest Csepel", csepelOpen ? R.drawable.petrol_pin : R.drawable.petrol_pin_closed);
         assertTrue(map.isMyLocationEnabled());
         assertEquals("6 stations", text(f, R.id.tv_filter_station_count));
@@ -119,7 +121,7 @@ public class StationsFragmentTest extends AppTestSupport {
     @Test
     public void locationOffIsReportedAndTheSettingsAreAskedFor() {
         grantLocation();
-        MainActivity main = startSignedIn("stations-gps-off@example.com");
+        MainActivity main = home("stations-gps-off@example.com");
         shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(locationManager()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.menuStations);
@@ -129,8 +131,10 @@ public class StationsFragmentTest extends AppTestSupport {
 
     @Test
     public void refusedPermissionStillShowsTheStationsWithoutMyLocation() {
-        FirebaseAuth.getInstance().signOut();
-        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("google:stations-refused@example.com", null));
+        boolean[] signedIn = new boolean[1];
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("google:stations-refused@example.com", null))
+                .addOnCompleteListener(task -> signedIn[0] = true);
+        waitFor("the sign-in", () -> signedIn[0]);
         launch();
         acceptPrivacyPolicy();
         // the system's permission dialog pauses the home screen while it shows
@@ -223,7 +227,7 @@ public class StationsFragmentTest extends AppTestSupport {
         pass(1500);
         click(f, R.id.auto_fuel_button);
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, sheet.getState());
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     // ---- helpers ----
@@ -257,7 +261,7 @@ public class StationsFragmentTest extends AppTestSupport {
         if (fix != null) {
             shadowOf(locationManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         }
-        MainActivity main = startSignedIn(email);
+        MainActivity main = home(email);
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.menuStations);
         StationsFragment[] f = new StationsFragment[1];
         until("the stations tab", () -> (f[0] = (StationsFragment) main.getSupportFragmentManager().findFragmentByTag("STATIONS")) != null
@@ -268,8 +272,15 @@ public class StationsFragmentTest extends AppTestSupport {
             move(fix);
         }
         until("the station pins", () -> !map(f[0]).getMarkers().isEmpty() && !text(f[0], R.id.tv_filter_station_count).isEmpty());
-        pass(1500);
+        pass(1500); // the list for the fix comes from the cache a second later
         return f[0];
+    }
+
+    /** The home screen of a signed-in user, once its news popups (a second after it shows) are up. */
+    private static MainActivity home(String email) {
+        MainActivity main = startSignedIn(email);
+        pass(1500);
+        return main;
     }
 
     private static GoogleMap map(StationsFragment f) {
