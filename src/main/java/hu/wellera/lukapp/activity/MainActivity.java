@@ -82,9 +82,6 @@ public class MainActivity extends BaseActivity {
      * Létrehozza a MainActivityt.
      */
     public MainActivity() {
-        // Starting the back-press clock at construction makes the double-press exit check in
-        // onBackPressed work from the first press.
-        lastBackTime = System.currentTimeMillis();
     }
 
 
