@@ -59,9 +59,10 @@ public class DiscountCodeService extends HttpService {
             discountCodeHttpInterface.getStornoDiscountCode().enqueue(new Callback<DiscountCode>() {
                 @Override
                 public void onResponse(Call<DiscountCode> call, Response<DiscountCode> response) {
-                    // The body is flagged as storno before it is emitted, so subscribers can tell
-                    // it apart from getDiscountCode results.
-                    getBody(response).setStorno(true);
+                    // A received body is flagged as storno before it is emitted, so subscribers can
+                    // tell it apart from getDiscountCode results; an error answer has no body.
+                    if (!isError(response))
+                        getBody(response).setStorno(true);
                     onNext(stornoDiscountCode, response);
                 }
 
