@@ -401,6 +401,8 @@ public class StubServer {
                     j.addProperty("codesLeft", store.codesLeft(u));
                     j.addProperty("mobileStartup", u.mobileStartup);
                     j.addProperty("paidDeposit", u.paidDeposit);
+                    j.addProperty("marketingApproved", u.marketingApproved);
+                    j.addProperty("gameParticipation", u.gameAnswers.get("game-summer"));
                     list.add(j);
                 }
                 json(ex, 200, list);
