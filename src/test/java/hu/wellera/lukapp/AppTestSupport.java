@@ -19,6 +19,7 @@ import com.google.firebase.auth.GoogleAuthProvider;
 import hu.wellera.lukapp.activity.MainActivity;
 import hu.wellera.lukapp.activity.SplashActivity;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -59,11 +60,14 @@ public abstract class AppTestSupport {
         FirebaseApp.clearInstancesForTest();
     }
 
-    /** Runs the main looper until the condition holds, failing after thirty seconds. */
+    /**
+     * Runs the main looper, its clock moving on with real time (so delayed work, animations and
+     * snackbars run too), until the condition holds; fails after thirty seconds.
+     */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -78,11 +82,11 @@ public abstract class AppTestSupport {
         }
     }
 
-    /** Lets pending background work finish for a while, running the main looper meanwhile. */
+    /** Lets background work go on for a while, running the main looper as waitFor does. */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

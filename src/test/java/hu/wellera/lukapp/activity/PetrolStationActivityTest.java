@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,10 +34,8 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.time.LocalTime;
 import java.util.Base64;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -64,7 +61,7 @@ public class PetrolStationActivityTest extends AppTestSupport {
         card("5555555555554444");
 
         PetrolStationActivity s = openStation(1002); // autofuel only, open 00:00-23:59
-        until("the header image", () -> s.findViewById(R.id.headerImage).isShown() && !s.findViewById(R.id.headerImage_place).isShown());
+        waitFor("the header image", () -> s.findViewById(R.id.headerImage).isShown() && !s.findViewById(R.id.headerImage_place).isShown());
         assertEquals("Budapest Üllői út", text(s, R.id.tv_station_name));
         assertEquals("5 km", text(s, R.id.tv_station_distance));
         assertEquals("00:00-23:59", text(s, R.id.petrol_opening_hours));
@@ -79,7 +76,7 @@ public class PetrolStationActivityTest extends AppTestSupport {
             int minutes = Integer.parseInt(left.group(1)) * 60 + Integer.parseInt(left.group(2));
             assertTrue(Math.abs(LocalTime.of(23, 59).toSecondOfDay() / 60 - LocalTime.now().toSecondOfDay() / 60 - minutes) <= 1);
         }
-        until("the address, car and card", () -> text(s, R.id.address).equals("Home")
+        waitFor("the address, car and card", () -> text(s, R.id.address).equals("Home")
                 && text(s, R.id.user_car).equals("Family car") && text(s, R.id.card_number).equals("1111"));
 
         PetrolStationActivity cashOnly = openStation(1004);
@@ -92,7 +89,7 @@ public class PetrolStationActivityTest extends AppTestSupport {
         home("station-navigate@example.com");
         PetrolStationActivity s = openStation(1003);
         s.findViewById(R.id.go_to_location).performClick();
-        pass(100); // ButterKnife's click debouncing is shared by all views until the main looper runs
+        settle(100); // ButterKnife's click debouncing is shared by all views until the main looper runs
         Intent maps = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, maps.getAction());
         assertEquals("geo:47.462,18.958?q=47.462,18.958(Buda%C3%B6rs%20Szabads%C3%A1g%20%C3%BAt)", maps.getData().toString());
@@ -120,7 +117,7 @@ public class PetrolStationActivityTest extends AppTestSupport {
         PetrolStationActivity s = openStation(1001);
         Croller dial = s.findViewById(R.id.deposit_scroller);
         EditText field = s.findViewById(R.id.deposit_edit_text);
-        pass(3500); // the dial sweeps up to the stored deposit (15000 unless set) and is enabled
+        settle(3500); // the dial sweeps up to the stored deposit (15000 unless set) and is enabled
         assertEquals(15000, dial.getProgress());
         assertEquals("15000", field.getText().toString());
 
@@ -136,7 +133,7 @@ public class PetrolStationActivityTest extends AppTestSupport {
         assertEquals("1000", field.getText().toString());
 
         CheckBox discount = s.findViewById(R.id.use_discount_code);
-        until("the discount box", discount::isShown);
+        waitFor("the discount box", discount::isShown);
         assertEquals("Use my discount code (10 Ft/l)", discount.getText().toString());
         discount.setChecked(true);
         s.findViewById(R.id.deposit_start).performClick();
@@ -160,7 +157,7 @@ public class PetrolStationActivityTest extends AppTestSupport {
         }
         home(email); // the session tells that no code is left this week
         PetrolStationActivity s = openStation(1001);
-        pass(1000);
+        settle(1000);
         assertTrue(s.findViewById(R.id.deposit_container).isShown());
         assertFalse(s.findViewById(R.id.use_discount_code).isShown());
     }
@@ -175,10 +172,10 @@ public class PetrolStationActivityTest extends AppTestSupport {
         card("4111111111111111");
         card("5555555555554444");
         PetrolStationActivity s = openStation(1002);
-        until("the card", () -> text(s, R.id.card_number).equals("1111"));
+        waitFor("the card", () -> text(s, R.id.card_number).equals("1111"));
 
         s.findViewById(R.id.go_to_bankcard).performClick();
-        until("the payment settings", () -> latestPopup() != null && latestPopup().isShowing()
+        waitFor("the payment settings", () -> latestPopup() != null && latestPopup().isShowing()
                 && latestPopup().getContentView().findViewById(R.id.save_button) != null && rows(latestPopup(), R.id.user_cars_view) == 2
                 && rows(latestPopup(), R.id.credit_cards_view) == 2 && rows(latestPopup(), R.id.address_view) == 2);
         PopupWindow popup = latestPopup();
@@ -187,20 +184,20 @@ public class PetrolStationActivityTest extends AppTestSupport {
         check(popup, R.id.credit_cards_view, 1, R.id.auto_payment); // the second card: the statement asks first
         assertTrue(statement.isShown());
         popup.getContentView().findViewById(R.id.statementCancelButton).performClick();
-        pass(100);
+        settle(100);
         assertFalse(statement.isShown());
         assertFalse(checked(popup, R.id.credit_cards_view, 1, R.id.auto_payment));
 
         check(popup, R.id.credit_cards_view, 1, R.id.auto_payment);
         popup.getContentView().findViewById(R.id.statementOkButton).performClick();
-        pass(100);
+        settle(100);
         assertTrue(checked(popup, R.id.credit_cards_view, 1, R.id.auto_payment));
         assertFalse(checked(popup, R.id.credit_cards_view, 0, R.id.auto_payment)); // one autopay card
 
         check(popup, R.id.address_view, 1, R.id.activeAddress);
         check(popup, R.id.user_cars_view, 1, R.id.activeCar);
         popup.getContentView().findViewById(R.id.save_button).performClick();
-        until("the new choices on the station screen", () -> !popup.isShowing() && text(s, R.id.card_number).equals("4444")
+        waitFor("the new choices on the station screen", () -> !popup.isShowing() && text(s, R.id.card_number).equals("4444")
                 && text(s, R.id.address).equals("Office") && text(s, R.id.user_car).equals("Van"));
         JsonArray cards = JsonParser.parseString(rest("GET", "profile/getcreditcards", null)).getAsJsonArray();
         assertEquals("N", cards.get(0).getAsJsonObject().get("chosenForAutoPay").getAsString());
@@ -212,7 +209,7 @@ public class PetrolStationActivityTest extends AppTestSupport {
     /** The home screen of a signed-in user, once its news popups (a second after it shows) are up. */
     private static void home(String email) {
         startSignedIn(email);
-        pass(1500);
+        settle(1500);
     }
 
     /** The station screen as a stations-list row opens it. */
@@ -223,7 +220,7 @@ public class PetrolStationActivityTest extends AppTestSupport {
                 Intent intent = new Intent(RuntimeEnvironment.getApplication(), PetrolStationActivity.class)
                         .putExtra(PetrolStationActivity.KEY_STATION, GsonFactory.create().toJson(station));
                 PetrolStationActivity activity = Robolectric.buildActivity(PetrolStationActivity.class, intent).setup().get();
-                pass(500);
+                settle(500);
                 return activity;
             }
         }
@@ -269,14 +266,14 @@ public class PetrolStationActivityTest extends AppTestSupport {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        pass(100);
+        settle(100);
     }
 
     /** The user types into the field: it has the focus meanwhile. */
     private static void type(EditText field, String text) {
         field.requestFocus();
         field.setText(text);
-        pass(100);
+        settle(100);
     }
 
     private static int rows(PopupWindow popup, int list) {
@@ -285,32 +282,12 @@ public class PetrolStationActivityTest extends AppTestSupport {
 
     private static void check(PopupWindow popup, int list, int row, int box) {
         ((CheckBox) ((RecyclerView) popup.getContentView().findViewById(list)).getChildAt(row).findViewById(box)).setChecked(true);
-        pass(100);
+        settle(100);
     }
 
     private static boolean checked(PopupWindow popup, int list, int row, int box) {
         return ((CheckBox) ((RecyclerView) popup.getContentView().findViewById(list)).getChildAt(row).findViewById(box)).isChecked();
     }
 
-    /** Lets real and main-looper time pass together, so delayed main-thread work and animations run too. */
-    private static void pass(long millis) {
-        for (long t = 0; t < millis; t += 20) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 
-    private static void until(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            pass(20);
-        }
-    }
 }

@@ -41,7 +41,6 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
@@ -49,7 +48,6 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -97,22 +95,22 @@ public class StationsFragmentTest extends AppTestSupport {
 
         Location jump = near(DUNAKESZI, 30);
         move(jump);
-        until("the camera to fit the new position", () -> near(map.getCameraPosition().target, middle(jump, first)));
+        waitFor("the camera to fit the new position", () -> near(map.getCameraPosition().target, middle(jump, first)));
 
         Location step = near(DUNAKESZI, 90);
         move(step);
-        pass(1500);
+        settle(1500);
         assertTrue("a step under 100 m shows nothing again", near(map.getCameraPosition().target, middle(jump, first)));
 
         map.clickMyLocationButton();
-        until("the stations for the button", () -> near(map.getCameraPosition().target, middle(step, first)));
+        waitFor("the stations for the button", () -> near(map.getCameraPosition().target, middle(step, first)));
 
         assertFalse(firstRow(f).startsWith("Dunakeszi"));
         String updateTime = firebase("GET", "updateStations/updateTime", null);
         try {
             firebase("PUT", "updateStations/updateTime", "\"" + LocalDateTime.now().plusMinutes(1)
                     .format(DateTimeFormatter.ofPattern("yyyy.MM.dd HH:mm")) + "\"");
-            until("the list fetched for the new position", () -> firstRow(f).equals("Dunakeszi Fóti út 0 km"));
+            waitFor("the list fetched for the new position", () -> firstRow(f).equals("Dunakeszi Fóti út 0 km"));
         } finally {
             firebase("PUT", "updateStations/updateTime", updateTime);
         }
@@ -125,8 +123,8 @@ public class StationsFragmentTest extends AppTestSupport {
         shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(locationManager()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.menuStations);
-        until("the warning", () -> shown(main, main.getString(R.string.gps_turned_off_warning)));
-        until("the location settings request", () -> shadowOf(main).getLastIntentSenderRequest() != null);
+        waitFor("the warning", () -> shown(main, main.getString(R.string.gps_turned_off_warning)));
+        waitFor("the location settings request", () -> shadowOf(main).getLastIntentSenderRequest() != null);
     }
 
     @Test
@@ -141,16 +139,16 @@ public class StationsFragmentTest extends AppTestSupport {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, waitForStarted(MainActivity.class)).setup();
         MainActivity main = home.get();
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.menuStations);
-        until("the permission request", () -> shadowOf(main).getLastRequestedPermission() != null);
+        waitFor("the permission request", () -> shadowOf(main).getLastRequestedPermission() != null);
         home.pause();
         main.onRequestPermissionsResult(shadowOf(main).getLastRequestedPermission().requestCode,
                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
         home.resume();
         StationsFragment f = (StationsFragment) main.getSupportFragmentManager().findFragmentByTag("STATIONS");
-        until("the station pins", () -> map(f).getMarkers().size() == 6);
+        waitFor("the station pins", () -> map(f).getMarkers().size() == 6);
         assertFalse(map(f).isMyLocationEnabled());
         assertEquals(6, rows(f).size());
-        pass(1500); // the news popups, a second after the home screen shows, come within this test
+        settle(1500); // the news popups, a second after the home screen shows, come within this test
     }
 
     @Test
@@ -169,7 +167,7 @@ public class StationsFragmentTest extends AppTestSupport {
         assertEquals("1 stations", text(f, R.id.tv_filter_station_count)); // LPG and autofuel: Budaörs
         click(f, R.id.auto_payment);
         assertDialog(f.getString(R.string.station_payment_types_filtered_out_all));
-        pass(500);
+        settle(500);
         assertEquals(List.of("Budaörs Szabadság út"), titles(map(f)));
         assertEquals(1, rows(f).size());
         assertTrue(rows(f).get(0).startsWith("Budaörs Szabadság út"));
@@ -179,7 +177,7 @@ public class StationsFragmentTest extends AppTestSupport {
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                         .putExtra(MainActivity.INTENT_ON_NAVIGATION, "\"STATIONS\"")).setup().get();
         StationsFragment g = (StationsFragment) again.getSupportFragmentManager().findFragmentByTag("STATIONS");
-        until("the filtered pins", () -> map(g) != null && titles(map(g)).equals(List.of("Budaörs Szabadság út")));
+        waitFor("the filtered pins", () -> map(g) != null && titles(map(g)).equals(List.of("Budaörs Szabadság út")));
         assertEquals(0.3f, g.getView().findViewById(R.id.petrol_top95).getAlpha(), 0.01);
         assertEquals(1f, g.getView().findViewById(R.id.petrol_lpg).getAlpha(), 0.01);
     }
@@ -204,11 +202,11 @@ public class StationsFragmentTest extends AppTestSupport {
 
         // far out every station is one cluster; a tap zooms in until single pins show
         map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(47.5, 19.0), 8));
-        until("one cluster", () -> map.getMarkers().size() == 1 && map.getMarkers().get(0).getTitle() == null);
+        waitFor("one cluster", () -> map.getMarkers().size() == 1 && map.getMarkers().get(0).getTitle() == null);
         for (int i = 0; i < 5 && marker(map, "Budapest Váci út") == null; i++) {
             Marker cluster = clusterHolding(map, 47.53, 19.065);
             map.clickMarker(cluster);
-            pass(200);
+            settle(200);
         }
         map.clickMarker(marker(map, "Budapest Váci út"));
         assertEquals("Budapest Váci út", openedStation());
@@ -224,7 +222,7 @@ public class StationsFragmentTest extends AppTestSupport {
         assertEquals("Dunakeszi Fóti út", openedStation());
 
         move(near(DUNAKESZI, 150));
-        pass(1500);
+        settle(1500);
         click(f, R.id.auto_fuel_button);
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, sheet.getState());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -264,22 +262,22 @@ public class StationsFragmentTest extends AppTestSupport {
         MainActivity main = home(email);
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.menuStations);
         StationsFragment[] f = new StationsFragment[1];
-        until("the stations tab", () -> (f[0] = (StationsFragment) main.getSupportFragmentManager().findFragmentByTag("STATIONS")) != null
+        waitFor("the stations tab", () -> (f[0] = (StationsFragment) main.getSupportFragmentManager().findFragmentByTag("STATIONS")) != null
                 && map(f[0]) != null);
         if (fix != null) {
-            until("location updates", () -> map(f[0]).isMyLocationEnabled());
-            pass(500);
+            waitFor("location updates", () -> map(f[0]).isMyLocationEnabled());
+            settle(500);
             move(fix);
         }
-        until("the station pins", () -> !map(f[0]).getMarkers().isEmpty() && !text(f[0], R.id.tv_filter_station_count).isEmpty());
-        pass(1500); // the list for the fix comes from the cache a second later
+        waitFor("the station pins", () -> !map(f[0]).getMarkers().isEmpty() && !text(f[0], R.id.tv_filter_station_count).isEmpty());
+        settle(1500); // the list for the fix comes from the cache a second later
         return f[0];
     }
 
     /** The home screen of a signed-in user, once its news popups (a second after it shows) are up. */
     private static MainActivity home(String email) {
         MainActivity main = startSignedIn(email);
-        pass(1500);
+        settle(1500);
         return main;
     }
 
@@ -342,13 +340,13 @@ public class StationsFragmentTest extends AppTestSupport {
 
     private static void click(StationsFragment f, int id) {
         f.getView().findViewById(id).performClick();
-        pass(100);
+        settle(100);
     }
 
     /** The list rows as "name distance". */
     private static List<String> rows(StationsFragment f) {
         RecyclerView list = f.getView().findViewById(R.id.stationsListView);
-        pass(100);
+        settle(100);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
@@ -410,25 +408,5 @@ public class StationsFragmentTest extends AppTestSupport {
         return HttpClient.newHttpClient().send(request.build(), HttpResponse.BodyHandlers.ofString()).body();
     }
 
-    /** Lets real and main-looper time pass together, so delayed main-thread work runs too. */
-    private static void pass(long millis) {
-        for (long t = 0; t < millis; t += 20) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 
-    private static void until(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            pass(20);
-        }
-    }
 }
