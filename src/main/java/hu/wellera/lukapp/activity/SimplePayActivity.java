@@ -65,11 +65,10 @@ public class SimplePayActivity extends BaseActivity {
     // Pages change only through nextPage, previousPage and setCurrentItem, never by swiping.
     simplePayViewPager.setUserInputEnabled(false);
     intentData = readIntent(INTENT_DATA, SimplePayActivityIntentData.class);
-    // A card registration shows only the warning and sets no adapter, so simplePayPagerAdapter
-    // stays null.
+    // A card registration also shows the warning, then goes on like a payment: its intent has no
+    // station, so the pager is built for the registration without a startFuel call.
     if (!intentData.isNotCardRegistration()) {
       getSnackbarService().showNotRemovePistolFuelWarning(this);
-      return;
     }
 
     // With no address in the intent, a failed load closes the whole task instead of leaving an
@@ -91,8 +90,9 @@ public class SimplePayActivity extends BaseActivity {
   @Override
   protected void initSubscriptions() {
     super.initSubscriptions();
-    // Billing data is reloaded on each subscription start only when a station is set.
-    if (intentData.getStation() != null) {
+    // For a station, billing data is reloaded only after a load found it missing or invalid (the
+    // address form's OK comes here); the first load is initContentView's.
+    if (intentData.getStation() != null && intentData.getNoBillingData()) {
       buildSubscription(getProfileService().getSelectedBillAddress())
           .withProgressbar()
           .withErrorHandler()
@@ -225,7 +225,7 @@ public class SimplePayActivity extends BaseActivity {
   }
 
   /**
-   * Requires the adapter, which the card registration path never creates.
+   * Requires the adapter, which is built once the billing address has been loaded.
    */
   public void postToSimplePay(CreditCard creditCard, boolean oneClickPay) {
     simplePayPagerAdapter.getSimplePayWebViewFragment().postToSimplePay(this, creditCard,
