@@ -20,9 +20,10 @@ import static stubserver.Store.str;
 /**
  * A payment is created by startFuel/registercard/startFuelWithAutoPay, charged by a saved card or
  * on the SimplePay page, and then (for fueling) moved one step every stepMillis:
- * ipnReceived, fuelingReady, fuelingNozzleTaken x4 with litres rising, then completed. Each change
- * is written to paymentStatus/{id}. Rule for refusals: a card whose number or mask ends in 9 is
- * refused, and so is a saved card with no tokens left.
+ * ipnReceived, fuelingReady, fuelingNozzleTaken x4 with litres rising, then completed; a paid
+ * registration becomes COMPLETED after four steps. Each change is written to paymentStatus/{id}.
+ * Rule for refusals: a card whose number or mask ends in 9 is refused, and so is a saved card with
+ * no tokens left.
  */
 class Payments {
 
@@ -415,7 +416,10 @@ class Payments {
                 return;
             }
             p.step++;
-            if (p.registration) {
+            if (p.registration && p.step < 4) {
+                // the paid registration stays SUCCESSFUL a while, as a paid fueling does
+                return;
+            } else if (p.registration) {
                 p.finished = true;
                 p.state = "COMPLETED";
                 p.ticker.cancel(false);

@@ -386,7 +386,10 @@ public class StubServer {
         }
     }
 
-    /** GET /admin/users (with the settings sent); POST /admin/users/{userId}/session (a new session elsewhere: forces the app out). */
+    /**
+     * GET /admin/users (with the settings sent); GET /admin/errorReports (the station problem reports,
+     * without their pictures); POST /admin/users/{userId}/session (a new session elsewhere: forces the app out).
+     */
     private void serveAdmin(HttpExchange ex, String path) throws IOException {
         String[] parts = path.split("/");
         synchronized (store) {
@@ -406,6 +409,8 @@ public class StubServer {
                     list.add(j);
                 }
                 json(ex, 200, list);
+            } else if (ex.getRequestMethod().equals("GET") && path.equals("errorReports")) {
+                json(ex, 200, store.errorReports);
             } else if (ex.getRequestMethod().equals("POST") && parts.length == 3 && parts[0].equals("users") && parts[2].equals("session")) {
                 Store.User u = store.usersById.get(parts[1]);
                 if (u == null || u.deleted) {
