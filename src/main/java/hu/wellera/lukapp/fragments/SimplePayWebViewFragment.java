@@ -3,6 +3,8 @@ package hu.wellera.lukapp.fragments;
 import android.app.Activity;
 import android.net.http.SslError;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -140,6 +142,9 @@ public class SimplePayWebViewFragment extends BaseFragment {
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(url)
+                // The answer reaches the callback on the main thread, as Retrofit itself arranges on
+                // Android; on another JVM (the Robolectric host) it would come on OkHttp's threads.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
 
         StationHttpInterface stationHttpInterface = retrofit.create(StationHttpInterface.class);
