@@ -43,7 +43,7 @@ public abstract class AppTestSupport {
     @BeforeClass
     public static void startServer() {
         if (server == null) {
-            System.setProperty("stubserver.stepMillis", "150");
+            System.setProperty("stubserver.stepMillis", "600");
             server = StubServer.start(0);
             System.setProperty("lukapp.backend.url", server.baseUrl());
         }

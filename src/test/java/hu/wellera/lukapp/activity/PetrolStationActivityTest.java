@@ -2,6 +2,7 @@ package hu.wellera.lukapp.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,13 +10,16 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.gson.JsonArray;
@@ -23,10 +27,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import hu.wellera.lukapp.AppTestSupport;
 import hu.wellera.lukapp.R;
 import hu.wellera.lukapp.controls.Croller;
+import hu.wellera.lukapp.models.BillAddress;
+import hu.wellera.lukapp.models.Fueling;
 import hu.wellera.lukapp.models.Station;
+import hu.wellera.lukapp.util.DataHelper;
 import hu.wellera.lukapp.util.GsonFactory;
 
 import java.net.URI;
@@ -42,15 +48,17 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
  * The station screen and its payment settings (jobs 29-32, 36-37). The screen is built with the
  * KEY_STATION extra that a stations-list row puts (StationsFragmentTest follows that path), for a
- * station of the stub server's GET stations/{lat}/{lon} answer from the centre of Budapest.
+ * station of the stub server's GET stations/{lat}/{lon} answer from the centre of Budapest. Also
+ * starting a fueling on the station screen, following it and stopping it (JOBS.md 33, 43, 34, 35).
  */
 @Config(qualifiers = "w411dp-h891dp-xxhdpi") // a phone's screen: the popup's lists show every row
-public class PetrolStationActivityTest extends AppTestSupport {
+public class PetrolStationActivityTest extends StationTestSupport {
 
     @Test
     public void stationDetailsShowWithTheUsersAddressCarAndAutopayCard() throws Exception {
@@ -204,7 +212,88 @@ public class PetrolStationActivityTest extends AppTestSupport {
         assertEquals("I", cards.get(1).getAsJsonObject().get("chosenForAutoPay").getAsString());
     }
 
+    @Test
+    public void startWithoutAddressOffersTheAddressForm() {
+        MainActivity main = startSignedIn("fuel.noaddress@example.com");
+        PetrolStationActivity station = openStation(main, 1001).get();
+        tap(station.findViewById(R.id.deposit_start));
+        waitFor("the address snackbar", () -> textShown(station, station.getString(R.string.no_address_snack)));
+        View action = findText(station.getWindow().getDecorView(), station.getString(R.string.go_to_address));
+        tap(action);
+        Intent form = waitForStarted(BillingAddressActivity.class);
+        BillAddress address = GsonFactory.create().fromJson(form.getStringExtra("BILL_ADDRESS"), BillAddress.class);
+        assertTrue(address.isDefaultAddress());
+    }
+
+    @Test
+    public void autopayFuelingIsFollowedAndStopped() throws Exception {
+        MainActivity main = startSignedIn("fuel.autopay@example.com");
+        addAddress(main);
+        saveCard(main, "5555444433332222");
+        ActivityController<PetrolStationActivity> controller = openStation(main, 1006);
+        PetrolStationActivity station = controller.get();
+        waitFor("the autopay card", () -> "2222".equals(text(station, R.id.card_number)));
+        ((TextView) station.findViewById(R.id.deposit_edit_text)).setText("6000");
+        tap(station.findViewById(R.id.deposit_start));
+        ScannedBarcodeActivity pumps = follow(ScannedBarcodeActivity.class);
+        Spinner spinner = pumps.findViewById(R.id.station_pump_id);
+        assertEquals(6, spinner.getCount());
+        spinner.setSelection(3);
+        tap(pumps.findViewById(R.id.start_button));
+        SimplePayActivity pay = follow(SimplePayActivity.class);
+        controller.pause();
+        waitFor("the autopay payment", pay::isFinishing);
+        controller.resume();
+
+        waitFor("the fueling view", () -> shown(station.findViewById(R.id.fueling_stop)));
+        Croller dial = station.findViewById(R.id.fueling_deposit_scroller);
+        assertTrue(dial.getProgress() > 0 && dial.getProgress() < 6000);
+        assertTrue(text(station, R.id.fueling_actual_liter).matches("\\d+ liter"));
+        station.onBackPressed();
+        assertFalse(station.isFinishing());
+        waitFor("the refusal", () -> textShown(station, station.getString(R.string.fueling_change_view_not_possible)));
+        ((BottomNavigationView) station.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.menuBarProfile);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        tap(station.findViewById(R.id.fueling_stop));
+        waitFor("the summary", () -> shown(station.findViewById(R.id.include_fueling_summary)));
+        Fueling fueling = await("the fuelings", main.getProfileService().getFuelings()).get(0);
+        assertEquals(DataHelper.getLocalizedAmount(fueling.getLiters(), 2) + " liter", text(station, R.id.fueling_summary_liters));
+        assertEquals(DataHelper.getLocalizedAmount(fueling.getAmount(), 2) + " Ft", text(station, R.id.fueling_summary_paid_amount));
+        assertEquals(DataHelper.getLocalizedAmount(String.valueOf(6000 - fueling.getSumPrice()), 2) + " Ft",
+                text(station, R.id.fueling_summary_returned_amount));
+        tap(station.findViewById(R.id.fueling_summary_close));
+        assertTrue(station.isFinishing());
+
+        // Stopped before the pump ran to the end of the deposit.
+        JsonObject status = firebase("paymentStatus/" + main.getUserPreferencesService().getLastSuccessfulPaymentId());
+        assertEquals(fueling.getSimplePayId(), status.get("simplePayId").getAsString());
+        JsonObject refuel = status.getAsJsonObject("refuelData");
+        double full = Math.floor(6000 * 0.8 / refuel.get("pricePerLiter").getAsDouble() * 100) / 100;
+        assertTrue(fueling.getLiters() + " of " + full + " litres", Double.parseDouble(fueling.getLiters()) < full);
+    }
+
     // ---- helpers ----
+
+    private static boolean textShown(android.app.Activity activity, String text) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        return view != null && view.isShown();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 
     /** The home screen of a signed-in user, once its news popups (a second after it shows) are up. */
     private static void home(String email) {
@@ -256,10 +345,6 @@ public class PetrolStationActivityTest extends AppTestSupport {
         HttpResponse<String> response = HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString());
         assertEquals(response.body(), 200, response.statusCode());
         return response.body();
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void touch(View view, float x, float y) {
