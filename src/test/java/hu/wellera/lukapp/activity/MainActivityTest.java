@@ -73,6 +73,8 @@ public class MainActivityTest extends AppTestSupport {
         MainActivity next = follow(MainActivity.class);
         waitFor("the Stations tab from Profile", () -> next.getCurrentFragment() instanceof StationsFragment);
 
+        // the fuelCards/{userId} listener answers first, so its value cannot show the item again later
+        waitFor("the Fuel cards item on the new screen", () -> navItem(next, R.id.menuFuelCards).isVisible());
         String before = call("GET", server.baseUrl() + "firebase/suspendedFunctions", null);
         try {
             firebasePut("suspendedFunctions", "{\"autofuel\":false,\"discountCodes\":true,\"fuelcard\":true}");
