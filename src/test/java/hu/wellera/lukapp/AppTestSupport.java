@@ -19,7 +19,14 @@ import com.google.firebase.auth.GoogleAuthProvider;
 import hu.wellera.lukapp.activity.MainActivity;
 import hu.wellera.lukapp.activity.SplashActivity;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Base64;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -162,5 +169,41 @@ public abstract class AppTestSupport {
         launch();
         acceptPrivacyPolicy();
         return follow(MainActivity.class);
+    }
+
+    /**
+     * A call to the stub server (redirects followed, as the payment page's are); answers the body,
+     * fails with the status on an answer other than 2xx.
+     */
+    public static String http(String method, String url, String body, String... headers) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            c.setRequestMethod(method);
+            for (int i = 0; i < headers.length; i += 2) {
+                c.setRequestProperty(headers[i], headers[i + 1]);
+            }
+            if (body != null) {
+                c.setDoOutput(true);
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            if (c.getResponseCode() / 100 != 2) {
+                throw new AssertionError(method + " " + url + ": " + c.getResponseCode());
+            }
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A call to the stub server's REST API with the headers the app sends for the signed-in user. */
+    public static String api(String method, String path, String body) {
+        return http(method, server.baseUrl() + path, body, "Authorization", "Basic "
+                + Base64.getEncoder().encodeToString("topapp_api:YOUR_API_PASSWORD".getBytes(StandardCharsets.UTF_8)),
+                "idToken", FirebaseAuth.getInstance().getCurrentUser().getIdToken(false).getResult().getToken(),
+                "Content-type", "application/json");
     }
 }

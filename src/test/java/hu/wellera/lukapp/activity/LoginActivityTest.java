@@ -23,10 +23,6 @@ import com.google.firebase.auth.FirebaseAuth;
 import hu.wellera.lukapp.AppTestSupport;
 import hu.wellera.lukapp.R;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.After;
@@ -200,17 +196,8 @@ public class LoginActivityTest extends AppTestSupport {
         assertEquals(email, FirebaseAuth.getInstance().getCurrentUser().getEmail());
         String sessionId = main.getUserPreferencesService().getSession().getSessionId();
         String userId = main.getUserPreferencesService().getSession().getUserId();
-        assertEquals("{\"sessionId\":\"" + sessionId + "\"}", get("firebase/activeSession/" + userId));
+        assertEquals("{\"sessionId\":\"" + sessionId + "\"}", http("GET", server.baseUrl() + "firebase/activeSession/" + userId, null));
         settle(2000);
-    }
-
-    /** A GET to the stub server's API. */
-    private static String get(String path) {
-        try (InputStream in = new URL(server.baseUrl() + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     static boolean isShown(Activity activity, int id) {

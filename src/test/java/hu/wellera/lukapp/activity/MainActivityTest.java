@@ -34,14 +34,7 @@ import hu.wellera.lukapp.fragments.LukCardFragment;
 import hu.wellera.lukapp.fragments.StationsFragment;
 import hu.wellera.lukapp.models.BillAddress;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 
 import org.junit.Test;
@@ -75,7 +68,7 @@ public class MainActivityTest extends AppTestSupport {
 
         // the fuelCards/{userId} listener answers first, so its value cannot show the item again later
         waitFor("the Fuel cards item on the new screen", () -> navItem(next, R.id.menuFuelCards).isVisible());
-        String before = call("GET", server.baseUrl() + "firebase/suspendedFunctions", null);
+        String before = http("GET", server.baseUrl() + "firebase/suspendedFunctions", null);
         try {
             firebasePut("suspendedFunctions", "{\"autofuel\":false,\"discountCodes\":true,\"fuelcard\":true}");
             waitFor("the card items hidden", () -> !navItem(next, R.id.menuLukCard).isVisible()
@@ -128,7 +121,7 @@ public class MainActivityTest extends AppTestSupport {
         JsonObject start = JsonParser.parseString(api("POST", "startFuel", "{\"stationHUid\":\"HU0102\",\"pump\":2}")).getAsJsonObject();
         String paymentId = start.get("paymentId").getAsString();
         api("POST", "simplepay/init_payment/" + paymentId + "/false/false", "{\"amount\":5000}");
-        call("GET", server.baseUrl().replace("app/rest/", "simplepay/pay/" + paymentId + "/ok"), null);
+        http("GET", server.baseUrl().replace("app/rest/", "simplepay/pay/" + paymentId + "/ok"), null);
         // A new session while the fueling runs, as Splash and the login screens ask for one.
         boolean[] session = new boolean[1];
         main.getProfileService().updateSession().subscribe(s -> session[0] = s.hasLastPayment());
@@ -277,49 +270,18 @@ public class MainActivityTest extends AppTestSupport {
         return address;
     }
 
-    /** A call to the stub server as the signed-in app makes it (setup the app has no screen for here). */
-    private static String api(String method, String path, String body) {
-        return call(method, server.baseUrl() + path, body, "Authorization", "Basic "
-                + Base64.getEncoder().encodeToString("topapp_api:YOUR_API_PASSWORD".getBytes(StandardCharsets.UTF_8)),
-                "idToken", prefs().getString("firebase_token", ""), "Content-type", "application/json");
-    }
-
     public static void firebasePut(String path, String json) {
-        call("PUT", server.baseUrl() + "firebase/" + path, json);
+        http("PUT", server.baseUrl() + "firebase/" + path, json);
     }
 
     /** The signed-in user as the stub server's admin listing shows it. */
     public static JsonObject adminUser() {
         String uid = prefs().getString("firebase_token", "").split("\\.")[1];
-        for (JsonElement user : JsonParser.parseString(call("GET", server.baseUrl().replace("app/rest/", "admin/users"), null)).getAsJsonArray()) {
+        for (JsonElement user : JsonParser.parseString(http("GET", server.baseUrl().replace("app/rest/", "admin/users"), null)).getAsJsonArray()) {
             if (uid.equals(user.getAsJsonObject().get("uid").getAsString())) {
                 return user.getAsJsonObject();
             }
         }
         throw new AssertionError("no such user on the server: " + uid);
-    }
-
-    public static String call(String method, String url, String body, String... headers) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-            c.setRequestMethod(method);
-            for (int i = 0; i < headers.length; i += 2) {
-                c.setRequestProperty(headers[i], headers[i + 1]);
-            }
-            if (body != null) {
-                c.setDoOutput(true);
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(body.getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            if (c.getResponseCode() >= 400) {
-                throw new AssertionError(method + " " + url + ": " + c.getResponseCode());
-            }
-            try (InputStream in = c.getInputStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -39,9 +39,7 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalTime;
-import java.util.Base64;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -158,10 +156,10 @@ public class PetrolStationActivityTest extends StationTestSupport {
         FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("google:" + email, null))
                 .addOnCompleteListener(task -> done[0] = true);
         waitFor("the sign-in", () -> done[0]);
-        rest("POST", "profile/login", "{\"idToken\":\"" + FirebaseAuth.getInstance().getCurrentUser().getIdToken(false).getResult().getToken() + "\"}");
+        api("POST", "profile/login", "{\"idToken\":\"" + FirebaseAuth.getInstance().getCurrentUser().getIdToken(false).getResult().getToken() + "\"}");
         address("Home", "Szabó", "Dóra", true);
         for (int i = 0; i < 3; i++) {
-            rest("GET", "discountcode/getdiscountcode", null);
+            api("GET", "discountcode/getdiscountcode", null);
         }
         home(email); // the session tells that no code is left this week
         PetrolStationActivity s = openStation(1001);
@@ -207,7 +205,7 @@ public class PetrolStationActivityTest extends StationTestSupport {
         popup.getContentView().findViewById(R.id.save_button).performClick();
         waitFor("the new choices on the station screen", () -> !popup.isShowing() && text(s, R.id.card_number).equals("4444")
                 && text(s, R.id.address).equals("Office") && text(s, R.id.user_car).equals("Van"));
-        JsonArray cards = JsonParser.parseString(rest("GET", "profile/getcreditcards", null)).getAsJsonArray();
+        JsonArray cards = JsonParser.parseString(api("GET", "profile/getcreditcards", null)).getAsJsonArray();
         assertEquals("N", cards.get(0).getAsJsonObject().get("chosenForAutoPay").getAsString());
         assertEquals("I", cards.get(1).getAsJsonObject().get("chosenForAutoPay").getAsString());
     }
@@ -303,7 +301,7 @@ public class PetrolStationActivityTest extends StationTestSupport {
 
     /** The station screen as a stations-list row opens it. */
     private static PetrolStationActivity openStation(long id) throws Exception {
-        for (JsonElement e : JsonParser.parseString(rest("GET", "stations/47.4971/19.0699", null)).getAsJsonArray()) {
+        for (JsonElement e : JsonParser.parseString(api("GET", "stations/47.4971/19.0699", null)).getAsJsonArray()) {
             if (e.getAsJsonObject().get("id").getAsLong() == id) {
                 Station station = GsonFactory.create().fromJson(e, Station.class);
                 Intent intent = new Intent(RuntimeEnvironment.getApplication(), PetrolStationActivity.class)
@@ -317,34 +315,20 @@ public class PetrolStationActivityTest extends StationTestSupport {
     }
 
     private static void address(String name, String lastName, String firstName, boolean isDefault) throws Exception {
-        rest("POST", "profile/sendbillingdata", "{\"addressName\":\"" + name + "\",\"privateBillingType\":true,\"lastName\":\"" + lastName
+        api("POST", "profile/sendbillingdata", "{\"addressName\":\"" + name + "\",\"privateBillingType\":true,\"lastName\":\"" + lastName
                 + "\",\"firstName\":\"" + firstName + "\",\"address\":\"Fő utca 1.\",\"city\":\"Budapest\",\"zipCode\":\"1011\",\"defaultAddress\":" + isDefault + "}");
     }
 
     private static void car(String name, String plate, boolean isDefault) throws Exception {
-        rest("POST", "profile/sendlicenseplate", "{\"name\":\"" + name + "\",\"licensePlate\":\"" + plate + "\",\"defaultPlate\":\"" + (isDefault ? "I" : "N") + "\"}");
+        api("POST", "profile/sendlicenseplate", "{\"name\":\"" + name + "\",\"licensePlate\":\"" + plate + "\",\"defaultPlate\":\"" + (isDefault ? "I" : "N") + "\"}");
     }
 
     /** A card saved the way the server saves one: a registration paid on the SimplePay page. */
     private static void card(String number) throws Exception {
-        String paymentId = JsonParser.parseString(rest("GET", "registercard", null)).getAsJsonObject().get("paymentId").getAsString();
-        rest("POST", "simplepay/init_payment/" + paymentId + "/true/true", "{}");
+        String paymentId = JsonParser.parseString(api("GET", "registercard", null)).getAsJsonObject().get("paymentId").getAsString();
+        api("POST", "simplepay/init_payment/" + paymentId + "/true/true", "{}");
         HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(server.baseUrl().replace("/app/rest/", "/simplepay/pay/")
                 + paymentId + "/ok?card=" + number)).build(), HttpResponse.BodyHandlers.ofString());
-    }
-
-    /** A call to the stub server with the headers the app sends for the signed-in user. */
-    private static String rest(String method, String path, String json) throws Exception {
-        String token = FirebaseAuth.getInstance().getCurrentUser().getIdToken(false).getResult().getToken();
-        HttpRequest request = HttpRequest.newBuilder(URI.create(server.baseUrl() + path))
-                .header("Authorization", "Basic " + Base64.getEncoder().encodeToString("topapp_api:YOUR_API_PASSWORD".getBytes(StandardCharsets.UTF_8)))
-                .header("idToken", token)
-                .header("Content-Type", "application/json")
-                .method(method, json == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(json))
-                .build();
-        HttpResponse<String> response = HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString());
-        assertEquals(response.body(), 200, response.statusCode());
-        return response.body();
     }
 
     private static void touch(View view, float x, float y) {

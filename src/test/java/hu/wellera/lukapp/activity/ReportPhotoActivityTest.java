@@ -23,10 +23,6 @@ import com.google.gson.JsonParser;
 import hu.wellera.lukapp.R;
 import hu.wellera.lukapp.models.Reason;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
@@ -60,7 +56,7 @@ public class ReportPhotoActivityTest extends StationTestSupport {
         waitFor("the report to be sent", report::isFinishing);
         assertEquals(report.getString(R.string.reportSent), ShadowToast.getTextOfLatestToast());
 
-        JsonArray reports = JsonParser.parseString(get(server.baseUrl().replace("app/rest/", "admin/errorReports"))).getAsJsonArray();
+        JsonArray reports = JsonParser.parseString(http("GET", server.baseUrl().replace("app/rest/", "admin/errorReports"), null)).getAsJsonArray();
         JsonObject stored = reports.get(reports.size() - 1).getAsJsonObject();
         assertEquals(1003, stored.get("stationId").getAsLong());
         assertEquals("ERROR", stored.get("errorReportType").getAsString());
@@ -92,22 +88,22 @@ public class ReportPhotoActivityTest extends StationTestSupport {
         tap(report.findViewById(R.id.takePhoto));
         tap(report.findViewById(R.id.takePhoto));
         assertEquals(report.getString(R.string.select_reason), ShadowToast.getTextOfLatestToast());
-        int reportsBefore = JsonParser.parseString(get(server.baseUrl().replace("app/rest/", "admin/errorReports"))).getAsJsonArray().size();
+        int reportsBefore = JsonParser.parseString(http("GET", server.baseUrl().replace("app/rest/", "admin/errorReports"), null)).getAsJsonArray().size();
 
         // A server in maintenance refuses the report: the warning shows and the screen stays.
         chooseReason(report, Reason.OCCUPIED);
         DateTimeFormatter format = DateTimeFormatter.ofPattern("yyyy.MM.dd HH:mm");
         ZonedDateTime now = ZonedDateTime.now(ZoneId.of("Europe/Budapest"));
-        put("maintenance", "{\"start\":\"" + now.minusHours(1).format(format) + "\",\"stop\":\""
+        http("PUT", server.baseUrl() + "firebase/maintenance", "{\"start\":\"" + now.minusHours(1).format(format) + "\",\"stop\":\""
                 + now.plusHours(1).format(format) + "\",\"msgToDisplay\":\"Maintenance\"}");
         try {
             send(report);
             waitFor("the warning", () -> shown(report.findViewById(R.id.report_warning)));
         } finally {
-            put("maintenance", "null");
+            http("PUT", server.baseUrl() + "firebase/maintenance", "null");
         }
         assertFalse(report.isFinishing());
-        assertEquals(reportsBefore, JsonParser.parseString(get(server.baseUrl().replace("app/rest/", "admin/errorReports"))).getAsJsonArray().size());
+        assertEquals(reportsBefore, JsonParser.parseString(http("GET", server.baseUrl().replace("app/rest/", "admin/errorReports"), null)).getAsJsonArray().size());
     }
 
     /** Takes the photo and returns the picture the screen shows. */
@@ -133,15 +129,5 @@ public class ReportPhotoActivityTest extends StationTestSupport {
     private static void send(ReportPhotoActivity report) {
         tap(report.findViewById(R.id.takePhoto));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private static void put(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "firebase/" + path).openConnection();
-        c.setRequestMethod("PUT");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
     }
 }

@@ -22,10 +22,6 @@ import com.google.firebase.auth.GoogleAuthProvider;
 import hu.wellera.lukapp.AppTestSupport;
 import hu.wellera.lukapp.R;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -122,20 +118,8 @@ public class SplashActivityTest extends AppTestSupport {
 
         // the screen follows that payment's status in the database
         assertFalse(screen.findViewById(R.id.wait_for_fuelling_ready).isShown());
-        put("firebase/paymentStatus/5077", "{\"id\":\"5077\",\"liftedAmount\":10000,\"productType\":\"REFUEL\","
+        http("PUT", server.baseUrl() + "firebase/paymentStatus/5077", "{\"id\":\"5077\",\"liftedAmount\":10000,\"productType\":\"REFUEL\","
                 + "\"refuelData\":{\"transactionState\":\"ipnReceived\"}}");
         waitFor("the payment's state", () -> screen.findViewById(R.id.wait_for_fuelling_ready).isShown());
-    }
-
-    private static void put(String path, String json) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-            c.setRequestMethod("PUT");
-            c.setDoOutput(true);
-            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-            assertEquals(200, c.getResponseCode());
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -21,10 +21,8 @@ import hu.wellera.lukapp.util.GsonFactory;
 
 import io.reactivex.Observable;
 
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -86,7 +84,7 @@ public abstract class StationTestSupport extends AppTestSupport {
         body.setAmount(registration.getPrice());
         SimplePayPaymentV2Response page = await("the page", activity.getStationService().requestSimplePayPaymentV2(
                 Long.parseLong(registration.getPaymentId()), true, true, body));
-        get(redirectOf(page.getSimplePayURL() + "/ok?card=" + number));
+        http("GET", redirectOf(page.getSimplePayURL() + "/ok?card=" + number), null);
     }
 
     @SuppressWarnings("unchecked")
@@ -107,13 +105,7 @@ public abstract class StationTestSupport extends AppTestSupport {
         return c.getHeaderField("Location");
     }
 
-    static String get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     static JsonObject firebase(String path) throws Exception {
-        return JsonParser.parseString(get(server.baseUrl() + "firebase/" + path)).getAsJsonObject();
+        return JsonParser.parseString(http("GET", server.baseUrl() + "firebase/" + path, null)).getAsJsonObject();
     }
 }

@@ -1,7 +1,6 @@
 package hu.wellera.lukapp.fragments;
 
 import static hu.wellera.lukapp.activity.MainActivityTest.adminUser;
-import static hu.wellera.lukapp.activity.MainActivityTest.call;
 import static hu.wellera.lukapp.activity.MainActivityTest.firebasePut;
 import static hu.wellera.lukapp.activity.MainActivityTest.newsSeen;
 import static hu.wellera.lukapp.activity.MainActivityTest.privateAddress;
@@ -129,7 +128,7 @@ public class LukCardFragmentTest extends AppTestSupport {
         ShadowAlertDialog.reset();
         DateTimeFormatter minutes = DateTimeFormatter.ofPattern("yyyy.MM.dd HH:mm");
         ZonedDateTime now = ZonedDateTime.now(ZoneId.of("Europe/Budapest"));
-        String before = call("GET", server.baseUrl() + "firebase/maintenance", null);
+        String before = http("GET", server.baseUrl() + "firebase/maintenance", null);
         try {
             firebasePut("maintenance", "{\"start\":\"" + minutes.format(now.minusHours(1)) + "\",\"stop\":\""
                     + minutes.format(now.plusHours(1)) + "\",\"msgToDisplay\":\"Back at six.\"}");

@@ -37,10 +37,6 @@ import hu.wellera.lukapp.R;
 import hu.wellera.lukapp.activity.MainActivity;
 import hu.wellera.lukapp.activity.PetrolStationActivity;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
@@ -106,13 +102,13 @@ public class StationsFragmentTest extends AppTestSupport {
         waitFor("the stations for the button", () -> near(map.getCameraPosition().target, middle(step, first)));
 
         assertFalse(firstRow(f).startsWith("Dunakeszi"));
-        String updateTime = firebase("GET", "updateStations/updateTime", null);
+        String updateTime = http("GET", server.baseUrl() + "firebase/updateStations/updateTime", null);
         try {
-            firebase("PUT", "updateStations/updateTime", "\"" + LocalDateTime.now().plusMinutes(1)
+            http("PUT", server.baseUrl() + "firebase/updateStations/updateTime", "\"" + LocalDateTime.now().plusMinutes(1)
                     .format(DateTimeFormatter.ofPattern("yyyy.MM.dd HH:mm")) + "\"");
             waitFor("the list fetched for the new position", () -> firstRow(f).equals("Dunakeszi Fóti út 0 km"));
         } finally {
-            firebase("PUT", "updateStations/updateTime", updateTime);
+            http("PUT", server.baseUrl() + "firebase/updateStations/updateTime", updateTime);
         }
     }
 
@@ -401,12 +397,6 @@ public class StationsFragmentTest extends AppTestSupport {
         return false;
     }
 
-    /** GET or PUT a node of the stub server's database tree (the backend's side). */
-    private static String firebase(String method, String path, String json) throws Exception {
-        HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(server.baseUrl() + "firebase/" + path));
-        request.method(method, json == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(json));
-        return HttpClient.newHttpClient().send(request.build(), HttpResponse.BodyHandlers.ofString()).body();
-    }
 
 
 }
