@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -233,12 +232,7 @@ public class PetrolStationActivityTest extends StationTestSupport {
         waitFor("the autopay card", () -> "2222".equals(text(station, R.id.card_number)));
         ((TextView) station.findViewById(R.id.deposit_edit_text)).setText("6000");
         tap(station.findViewById(R.id.deposit_start));
-        ScannedBarcodeActivity pumps = follow(ScannedBarcodeActivity.class);
-        Spinner spinner = pumps.findViewById(R.id.station_pump_id);
-        assertEquals(6, spinner.getCount());
-        spinner.setSelection(3);
-        tap(pumps.findViewById(R.id.start_button));
-        SimplePayActivity pay = follow(SimplePayActivity.class);
+        SimplePayActivity pay = choosePump(6, 3);
         controller.pause();
         waitFor("the autopay payment", pay::isFinishing);
         controller.resume();

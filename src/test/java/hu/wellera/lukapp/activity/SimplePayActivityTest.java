@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,13 +41,7 @@ public class SimplePayActivityTest extends StationTestSupport {
         PetrolStationActivity station = openStation(main, 1002).get();
         ((TextView) station.findViewById(R.id.deposit_edit_text)).setText("8000");
         tap(station.findViewById(R.id.deposit_start));
-        ScannedBarcodeActivity pumps = follow(ScannedBarcodeActivity.class);
-        Spinner spinner = pumps.findViewById(R.id.station_pump_id);
-        assertEquals(2, spinner.getCount());
-        spinner.setSelection(1);
-        tap(pumps.findViewById(R.id.start_button));
-
-        SimplePayActivity pay = follow(SimplePayActivity.class);
+        SimplePayActivity pay = choosePump(2, 1);
         ViewGroup cards = cardList(pay);
         assertEquals("8000", text(pay, R.id.simple_pay_summary_prepaid));
         clickCard(cards, pay.getString(R.string.new_single_use_credit_card));

@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import hu.wellera.lukapp.AppTestSupport;
+import hu.wellera.lukapp.R;
 import hu.wellera.lukapp.models.BillAddress;
 import hu.wellera.lukapp.models.RegisterCardResponse;
 import hu.wellera.lukapp.models.SimplePayPaymentV2Request;
@@ -68,6 +70,16 @@ public abstract class StationTestSupport extends AppTestSupport {
     }
 
     /** Clicks as a user would: once, then lets the main thread run (ButterKnife ignores a second click until then). */
+    /** On the pump screen the app opens: checks how many pumps it offers, picks one, goes on to pay. */
+    static SimplePayActivity choosePump(int pumps, int position) {
+        ScannedBarcodeActivity screen = follow(ScannedBarcodeActivity.class);
+        Spinner spinner = screen.findViewById(R.id.station_pump_id);
+        assertEquals(pumps, spinner.getCount());
+        spinner.setSelection(position);
+        tap(screen.findViewById(R.id.start_button));
+        return follow(SimplePayActivity.class);
+    }
+
     static void tap(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
