@@ -11,6 +11,8 @@ import android.view.WindowManagerGlobal;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
 
+import com.facebook.login.LoginManager;
+import com.facebook.login.StubLoginActivity;
 import com.google.firebase.FirebaseApp;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
 
@@ -169,6 +172,18 @@ public abstract class AppTestSupport {
         launch();
         acceptPrivacyPolicy();
         return follow(MainActivity.class);
+    }
+
+    /**
+     * Taps "Sign in with Facebook" on the login screen and, as Android would, hands the screen the
+     * result of the Facebook login stand-in for this user.
+     */
+    public static void signInWithFacebook(Activity login, String userId) {
+        login.findViewById(R.id.facebook_button).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(login).getNextStartedActivityForResult();
+        Activity facebook = Robolectric.buildActivity(StubLoginActivity.class,
+                new Intent(request.intent).putExtra(LoginManager.EXTRA_USER_ID, userId)).setup().get();
+        shadowOf(login).receiveResult(request.intent, shadowOf(facebook).getResultCode(), shadowOf(facebook).getResultIntent());
     }
 
     /**

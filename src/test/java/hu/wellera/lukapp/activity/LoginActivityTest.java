@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
-import com.facebook.login.widget.LoginButton;
 import com.google.android.gms.auth.api.signin.StubSignInActivity;
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -35,7 +34,6 @@ public class LoginActivityTest extends AppTestSupport {
     @After
     public void resetFacebook() {
         LoginManager.getInstance().logOut();
-        LoginButton.setUserId(LoginButton.DEFAULT_USER_ID);
     }
 
     @Test
@@ -59,9 +57,7 @@ public class LoginActivityTest extends AppTestSupport {
 
     @Test
     public void facebookSignInStartsTheAppAgain() {
-        LoginActivity login = openLogin();
-        LoginButton.setUserId("42");
-        login.findViewById(R.id.facebook_button).performClick();
+        signInWithFacebook(openLogin(), "42");
 
         assertSignedInAtHome(null);
         assertEquals("facebook:42", AccessToken.getCurrentAccessToken().getToken());

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.google.firebase.auth.GoogleAuthProvider;
 import hu.wellera.lukapp.AppTestSupport;
 import hu.wellera.lukapp.R;
 
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -106,8 +108,12 @@ public class SplashActivityTest extends AppTestSupport {
         FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("google:link@example.com", null))
                 .addOnCompleteListener(task -> done[0] = true);
         waitFor("the sign-in", () -> done[0]);
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://fuelco.example/pay/5077?stationId=1003"))
-                .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://backend.example/app/pay/5077?stationId=1003"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        List<ResolveInfo> handlers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(link, 0);
+        assertEquals("a tapped link reaches the app", 1, handlers.size());
+        link.setClassName(handlers.get(0).activityInfo.packageName, handlers.get(0).activityInfo.name);
+        assertEquals(SplashActivity.class.getName(), link.getComponent().getClassName());
         Robolectric.buildActivity(SplashActivity.class, link).setup();
         acceptPrivacyPolicy();
         Intent station = waitForStarted(PetrolStationActivity.class);

@@ -1,5 +1,7 @@
 package hu.wellera.lukapp.fragments;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +9,6 @@ import android.os.Looper;
 
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
-import com.facebook.login.widget.LoginButton;
 import com.google.firebase.auth.FirebaseAuth;
 
 import hu.wellera.lukapp.AppTestSupport;
@@ -27,19 +28,18 @@ public class ProfileUserFragmentTest extends AppTestSupport {
     @After
     public void resetFacebook() {
         LoginManager.getInstance().logOut();
-        LoginButton.setUserId(LoginButton.DEFAULT_USER_ID);
     }
 
     @Test
-    public void signOutLeavesEveryProviderAndOpensTheLogin() {
+    public void signOutLeavesEveryProviderAndAnotherUserSignsIn() {
         FirebaseAuth.getInstance().signOut();
         launch();
         acceptPrivacyPolicy();
-        LoginButton.setUserId("77");
-        follow(LoginActivity.class).findViewById(R.id.facebook_button).performClick();
+        signInWithFacebook(follow(LoginActivity.class), "77");
         follow(SplashActivity.class);
         MainActivity main = follow(MainActivity.class);
         settle(2000);
+        String firstUser = main.getUserPreferencesService().getSession().getUserId();
 
         main.findViewById(R.id.menuBarProfile).performClick();
         ProfileActivity profile = follow(ProfileActivity.class);
@@ -48,9 +48,16 @@ public class ProfileUserFragmentTest extends AppTestSupport {
         runFor(500);
         profile.findViewById(R.id.profile_sign_out_button).performClick();
 
-        waitForStarted(LoginActivity.class);
+        LoginActivity login = follow(LoginActivity.class);
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertNull(AccessToken.getCurrentAccessToken());
+
+        signInWithFacebook(login, "78");
+        follow(SplashActivity.class);
+        main = follow(MainActivity.class);
+        assertEquals("facebook:78", AccessToken.getCurrentAccessToken().getToken());
+        assertNotEquals(firstUser, main.getUserPreferencesService().getSession().getUserId());
+        settle(2000);
     }
 
     /** Runs the main looper with its clock moving on, so that the pager lays out its pages. */
