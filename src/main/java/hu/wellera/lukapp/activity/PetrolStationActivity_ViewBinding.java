@@ -43,6 +43,14 @@ public class PetrolStationActivity_ViewBinding implements Unbinder {
     private View goToBankcardView;
     private View labelGoToBankcardView;
     private View fuelingStopLabelView;
+    private View paymentInfoView;
+    private View cashpumpView;
+    private View cashpump2View;
+    private View goToFuellingView;
+    private View depositContainer2View;
+    private View petrolOpeningHoursView;
+    private View fuelingStopTextView;
+    private View simplepayLogoView;
 
     /**
      * Looks views up in the window's decor view, so it must run after the activity has set its
@@ -62,7 +70,15 @@ public class PetrolStationActivity_ViewBinding implements Unbinder {
         View view;
         target.tv_station_name = Utils.findRequiredViewAsType(source, R.id.tv_station_name, "field 'tv_station_name'", TextView.class);
         target.tv_station_distance = Utils.findRequiredViewAsType(source, R.id.tv_station_distance, "field 'tv_station_distance'", TextView.class);
-        target.petrol_opening_hours = Utils.findRequiredViewAsType(source, R.id.petrol_opening_hours, "field 'petrol_opening_hours'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.petrol_opening_hours, "field 'petrol_opening_hours' and method 'onOpeningHoursClick'");
+        target.petrol_opening_hours = Utils.castView(view, R.id.petrol_opening_hours, "field 'petrol_opening_hours'", TextView.class);
+        petrolOpeningHoursView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onOpeningHoursClick(v);
+            }
+        });
         // Bound as a plain View, so any view type in the layout is accepted here.
         target.headerImage_place = Utils.findRequiredView(source, R.id.headerImage_place, "field 'headerImage_place'");
         target.headerImage = Utils.findRequiredViewAsType(source, R.id.headerImage, "field 'headerImage'", ImageView.class);
@@ -111,8 +127,8 @@ public class PetrolStationActivity_ViewBinding implements Unbinder {
         target.start_fueling_address_2 = Utils.findRequiredViewAsType(source, R.id.start_fueling_address_2, "field 'start_fueling_address_2'", TextView.class);
         target.deposit_scroller = Utils.findRequiredViewAsType(source, R.id.deposit_scroller, "field 'deposit_scroller'", Croller.class);
         target.deposit_edit_text = Utils.findRequiredViewAsType(source, R.id.deposit_edit_text, "field 'deposit_edit_text'", EditText.class);
-        // deposit_start, label_autostart and label_autostart2 all call onStartButtonClick too, so
-        // that handler must tell its callers apart by the View it receives if they should act
+        // deposit_start, label_autostart, label_autostart2, go_to_fuelling and deposit_container2
+        // all call onStartButtonClick too, so that handler must tell its callers apart by the View it receives if they should act
         // differently.
         view = Utils.findRequiredView(source, R.id.deposit_start, "field 'deposit_start' and method 'onStartButtonClick'");
         target.deposit_start = view;
@@ -123,8 +139,8 @@ public class PetrolStationActivity_ViewBinding implements Unbinder {
                 target.onStartButtonClick(v);
             }
         });
-        // fueling_stop and fueling_stop_label share onStopClick, which takes no View and cannot
-        // tell which one was tapped.
+        // fueling_stop, fueling_stop_label and fueling_stop_text share onStopClick, which takes no
+        // View and cannot tell which one was tapped.
         view = Utils.findRequiredView(source, R.id.fueling_stop, "field 'fueling_stop' and method 'onStopClick'");
         target.fueling_stop = view;
         fuelingStopView = view;
@@ -135,7 +151,15 @@ public class PetrolStationActivity_ViewBinding implements Unbinder {
             }
         });
         target.start_button_info = Utils.findRequiredView(source, R.id.start_button_info, "field 'start_button_info'");
-        target.payment_info = Utils.findRequiredView(source, R.id.payment_info, "field 'payment_info'");
+        view = Utils.findRequiredView(source, R.id.payment_info, "field 'payment_info' and method 'onBankCardClick'");
+        target.payment_info = view;
+        paymentInfoView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onBankCardClick();
+            }
+        });
         target.address = Utils.findRequiredViewAsType(source, R.id.address, "field 'address'", TextView.class);
         target.card_number = Utils.findRequiredViewAsType(source, R.id.card_number, "field 'card_number'", TextView.class);
         target.user_car = Utils.findRequiredViewAsType(source, R.id.user_car, "field 'user_car'", TextView.class);
@@ -240,6 +264,54 @@ public class PetrolStationActivity_ViewBinding implements Unbinder {
                 target.onStopClick();
             }
         });
+        view = Utils.findRequiredView(source, R.id.cashpump, "method 'onReportButtonClick'");
+        cashpumpView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onReportButtonClick(v);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.cashpump2, "method 'onReportButtonClick'");
+        cashpump2View = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onReportButtonClick(v);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.go_to_fuelling, "method 'onStartButtonClick'");
+        goToFuellingView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onStartButtonClick(v);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.deposit_container2, "method 'onStartButtonClick'");
+        depositContainer2View = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onStartButtonClick(v);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.fueling_stop_text, "method 'onStopClick'");
+        fuelingStopTextView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onStopClick();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.simplepay_logo, "method 'onLukAppLogoClick'");
+        simplepayLogoView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onLukAppLogoClick(v);
+            }
+        });
     }
 
     /**
@@ -337,5 +409,21 @@ public class PetrolStationActivity_ViewBinding implements Unbinder {
         labelGoToBankcardView = null;
         fuelingStopLabelView.setOnClickListener(null);
         fuelingStopLabelView = null;
+        paymentInfoView.setOnClickListener(null);
+        paymentInfoView = null;
+        cashpumpView.setOnClickListener(null);
+        cashpumpView = null;
+        cashpump2View.setOnClickListener(null);
+        cashpump2View = null;
+        goToFuellingView.setOnClickListener(null);
+        goToFuellingView = null;
+        depositContainer2View.setOnClickListener(null);
+        depositContainer2View = null;
+        petrolOpeningHoursView.setOnClickListener(null);
+        petrolOpeningHoursView = null;
+        fuelingStopTextView.setOnClickListener(null);
+        fuelingStopTextView = null;
+        simplepayLogoView.setOnClickListener(null);
+        simplepayLogoView = null;
     }
 }

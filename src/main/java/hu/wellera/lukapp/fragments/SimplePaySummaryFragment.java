@@ -93,7 +93,7 @@ public class SimplePaySummaryFragment extends BaseFragment {
 
 	private LinearLayoutManager layoutManager;
 	private boolean onSuccessPaymentChangedCalled;
-	private boolean limitEnabled = true;
+	private boolean limitEnabled = false;
 	private OneClickPayCreditCardRequest oneClickPayCreditCardRequest;
 	private final SimplePayActivityIntentData intentData;
 
@@ -154,8 +154,8 @@ public class SimplePaySummaryFragment extends BaseFragment {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// An empty limit dims the OK button and blocks onLimitOkButton. Non-empty text is
-				// not otherwise validated.
+				// An empty limit, as the field starts, dims the OK button and blocks onLimitOkButton.
+				// Non-empty text is not otherwise validated.
 				limitOkButton.setAlpha(s.length() == 0 ? 0.7f : 1f);
 				limitEnabled = s.length() > 0;
 			}

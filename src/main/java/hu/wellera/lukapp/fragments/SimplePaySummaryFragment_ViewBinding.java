@@ -35,6 +35,8 @@ public class SimplePaySummaryFragment_ViewBinding implements Unbinder {
 
   private View limitCancelButtonView;
 
+  private View backImageView;
+
   public SimplePaySummaryFragment_ViewBinding(final SimplePaySummaryFragment target, View source) {
     this.target = target;
 
@@ -135,6 +137,14 @@ public class SimplePaySummaryFragment_ViewBinding implements Unbinder {
         target.onLimitCancelButton();
       }
     });
+    view = Utils.findRequiredView(source, R.id.backImage, "method 'onCloseSimpleSummary'");
+    backImageView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onCloseSimpleSummary();
+      }
+    });
   }
 
   /**
@@ -187,8 +197,8 @@ public class SimplePaySummaryFragment_ViewBinding implements Unbinder {
     target.transactionIdsContainer_simplePayId = null;
 
     // Listeners are cleared through this class's own view references, not the fragment's fields.
-    // Those fields are already null at this point, and two of the views have no fragment field at
-    // all. Dropping the listeners releases their hold on the fragment.
+    // Those fields are already null at this point, and three of the views have no fragment field
+    // at all. Dropping the listeners releases their hold on the fragment.
     statementOkButtonView.setOnClickListener(null);
     statementOkButtonView = null;
     statementCancelButtonView.setOnClickListener(null);
@@ -201,5 +211,7 @@ public class SimplePaySummaryFragment_ViewBinding implements Unbinder {
     closeSimplePaySuccessView = null;
     limitCancelButtonView.setOnClickListener(null);
     limitCancelButtonView = null;
+    backImageView.setOnClickListener(null);
+    backImageView = null;
   }
 }

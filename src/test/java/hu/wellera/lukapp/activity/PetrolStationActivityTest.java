@@ -116,6 +116,21 @@ public class PetrolStationActivityTest extends StationTestSupport {
     }
 
     @Test
+    public void theStationInformationReportPaymentAndStartControlsOpenTheirScreens() throws Exception {
+        home("station-controls@example.com");
+        PetrolStationActivity s = openStation(1002);
+        tap(s.findViewById(R.id.petrol_opening_hours));
+        waitForStarted(PetrolInformationActivity.class);
+        tap(s.findViewById(R.id.cashpump2));
+        waitForStarted(ReportPhotoActivity.class);
+        tap(s.findViewById(R.id.payment_info));
+        waitFor("the payment settings", () -> latestPopup().isShowing() && latestPopup().getContentView().findViewById(R.id.save_button) != null);
+        latestPopup().dismiss();
+        tap(s.findViewById(R.id.go_to_fuelling));
+        waitFor("the address snackbar", () -> textShown(s, s.getString(R.string.no_address_snack)));
+    }
+
+    @Test
     public void depositDialAndFieldMoveTogetherWithinTheBoundsAndTheDiscountBoxShowsWhileCodesAreLeft() throws Exception {
         home("station-deposit@example.com");
         address("Home", "Nagy", "Béla", true);
@@ -247,7 +262,7 @@ public class PetrolStationActivityTest extends StationTestSupport {
         ((BottomNavigationView) station.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.menuBarProfile);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-        tap(station.findViewById(R.id.fueling_stop));
+        tap(station.findViewById(R.id.fueling_stop_text));
         waitFor("the summary", () -> shown(station.findViewById(R.id.include_fueling_summary)));
         Fueling fueling = await("the fuelings", main.getProfileService().getFuelings()).get(0);
         assertEquals(DataHelper.getLocalizedAmount(fueling.getLiters(), 2) + " liter", text(station, R.id.fueling_summary_liters));

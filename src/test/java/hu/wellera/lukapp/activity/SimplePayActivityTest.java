@@ -107,6 +107,7 @@ public class SimplePayActivityTest extends StationTestSupport {
         clickCard(cardList(pay), pay.getString(R.string.new_savable_credit_card));
         assertEquals(pay.getString(R.string.statement_content), text(pay, R.id.statementContent));
         tap(pay.findViewById(R.id.statementOkButton));
+        tap(pay.findViewById(R.id.limitOkButton)); // no limit typed yet: refused
         assertTrue(pay.findViewById(R.id.maxAmountPerTokenContainer).isShown());
         ((TextView) pay.findViewById(R.id.limit_amount)).setText("20000");
         tap(pay.findViewById(R.id.limitOkButton));

@@ -69,7 +69,6 @@ public abstract class StationTestSupport extends AppTestSupport {
         return controller;
     }
 
-    /** Clicks as a user would: once, then lets the main thread run (ButterKnife ignores a second click until then). */
     /** On the pump screen the app opens: checks how many pumps it offers, picks one, goes on to pay. */
     static SimplePayActivity choosePump(int pumps, int position) {
         ScannedBarcodeActivity screen = follow(ScannedBarcodeActivity.class);
@@ -80,6 +79,7 @@ public abstract class StationTestSupport extends AppTestSupport {
         return follow(SimplePayActivity.class);
     }
 
+    /** Clicks as a user would: once, then lets the main thread run (ButterKnife ignores a second click until then). */
     static void tap(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
