@@ -91,10 +91,9 @@ public class LoginActivity extends BaseActivity {
     protected void initSubscriptions() {
         super.initSubscriptions();
         // Facebook access tokens arrive through this stream, and each token starts a Firebase
-        // sign-in.
+        // sign-in. An error is shown and the stream is subscribed again for the next sign-in.
         addSubscription(
-                buildSubscription(facebookService.getLoginObservable())
-                        .withErrorHandler()
+                buildSubscription(facebookService.getLoginObservable().doOnError(this::handleError).retry())
                         .doOnNext(this::signInWithFacebook)
                         .build()
         );

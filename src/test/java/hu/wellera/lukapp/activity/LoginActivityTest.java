@@ -57,7 +57,16 @@ public class LoginActivityTest extends AppTestSupport {
 
     @Test
     public void facebookSignInStartsTheAppAgain() {
-        signInWithFacebook(openLogin(), "42");
+        LoginActivity login = openLogin();
+        for (int resultCode : new int[]{Activity.RESULT_CANCELED, Activity.RESULT_OK}) {
+            login.findViewById(R.id.facebook_button).performClick();
+            ShadowActivity.IntentForResult request = shadowOf(login).getNextStartedActivityForResult();
+            shadowOf(login).receiveResult(request.intent, resultCode, null);
+            settle(300);
+        }
+        ProfileActivityTest.text("Unexpected login result: -1");
+        assertNull("a cancelled or failed sign-in goes nowhere", FirebaseAuth.getInstance().getCurrentUser());
+        signInWithFacebook(login, "42");
 
         assertSignedInAtHome(null);
         assertEquals("facebook:42", AccessToken.getCurrentAccessToken().getToken());

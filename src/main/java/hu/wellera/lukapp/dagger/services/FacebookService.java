@@ -14,8 +14,8 @@ import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
 /**
- * One subject serves every sign-in; after a cancel (onComplete) or an error it is terminated and
- * emits nothing more.
+ * One subject serves every sign-in; a cancel emits nothing, and an error ends the current subject
+ * and puts a new one in its place, so a later sign-in is still emitted.
  */
 public class FacebookService {
     private PublishSubject<AccessToken> loginObservable = PublishSubject.create();
@@ -45,12 +45,13 @@ public class FacebookService {
 
                 @Override
                 public void onCancel() {
-                    loginObservable.onComplete();
                 }
 
                 @Override
                 public void onError(FacebookException error) {
-                    loginObservable.onError(error);
+                    PublishSubject<AccessToken> failed = loginObservable;
+                    loginObservable = PublishSubject.create();
+                    failed.onError(error);
                 }
             });
         }
@@ -67,7 +68,7 @@ public class FacebookService {
     }
 
     public Observable<AccessToken> getLoginObservable() {
-        return loginObservable;
+        return Observable.defer(() -> loginObservable);
     }
 
     /**
