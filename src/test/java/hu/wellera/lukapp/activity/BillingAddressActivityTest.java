@@ -32,6 +32,7 @@ import hu.wellera.lukapp.models.Country;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 public class BillingAddressActivityTest extends AppTestSupport {
 
@@ -109,6 +110,8 @@ public class BillingAddressActivityTest extends AppTestSupport {
         form.findViewById(R.id.billing_save_button).performClick();
         answer(string(R.string.save_billing_info), BUTTON_POSITIVE);
         text("The tax number is not valid (format 12345678-1-12).");
+        assertTrue("the crash log holds no request data", ShadowLog.getLogsForTag("FirebaseCrashlytics").stream()
+                .noneMatch(log -> log.msg.contains("Szabó Kft.")));
         assertFalse(form.isFinishing());
         assertEquals("200 []", rest("GET", "profile/getbillingdatas", null));
     }

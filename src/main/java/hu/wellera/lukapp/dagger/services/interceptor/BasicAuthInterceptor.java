@@ -38,7 +38,7 @@ public class BasicAuthInterceptor implements Interceptor {
         if (proceed.code() >= 400) {
             if (proceed.body() == null) throw new IOException("Váratlan hiba");
             String responseBodyString = proceed.body().string();
-            FirebaseCrashlytics.getInstance().log("HTTP_INTERCEPT" + getResponseText(request, proceed, responseBodyString));
+            FirebaseCrashlytics.getInstance().log("HTTP_INTERCEPT " + request.method() + " " + request.url().encodedPath() + " " + proceed.code() + "\n" + responseBodyString);
             return proceed.newBuilder()
                     .body(ResponseBody.create(responseBodyString, proceed.body().contentType()))
                     .build();
