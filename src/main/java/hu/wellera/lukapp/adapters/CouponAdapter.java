@@ -48,6 +48,8 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.ViewHolder
         holder.coupon_count.setText(coupon.getQuantity() + " db");
         holder.coupon_name.setText(coupon.getName());
         if (coupon.getExpiryDate() != null) {
+            holder.time_icon.setVisibility(View.VISIBLE);
+            holder.exp_date.setVisibility(View.VISIBLE);
             holder.exp_date.setText(coupon.getLocalizedExpiryDate(Locale.getDefault()));
         } else {
             holder.time_icon.setVisibility(View.GONE);
@@ -55,6 +57,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.ViewHolder
         }
         holder.fuel_discount.setText(coupon.getDiscountValue() + " Ft / liter");
         if (coupon.getIcon() != null) {
+            holder.coupon_image.setVisibility(View.VISIBLE);
             try {
                 requestManagerService.getRequestManager()
                         .load(coupon.getIcon() + "?timestamp=" + System.currentTimeMillis()).into(holder.coupon_image);
