@@ -74,24 +74,30 @@ public class ManageBillAddressesAdapter extends RecyclerView.Adapter<ManageBillA
         holder.billAddress.setText(billAddress.getFullAddress());
         holder.billDataAction.setImageDrawable(ContextCompat.getDrawable(holder.itemView.getContext(), billAddress.isNewAddress() ? R.drawable.plus_button_yellow : R.drawable.delete_closed));
         // The tax number line is only made visible for company addresses. An unverified number is
-        // shown through the not-verified format string, in the error colour.
+        // shown through the not-verified format string, in the error colour, a verified one in
+        // white.
         if (!billAddress.isPrivateBillingType()) {
             holder.companyTaxNumber.setVisibility(View.VISIBLE);
             if (billAddress.isTaxNumberVerified()) {
+                holder.companyTaxNumber.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.white));
                 holder.companyTaxNumber.setText(billAddress.getTaxNumber());
             } else {
                 holder.companyTaxNumber.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.error));
                 holder.companyTaxNumber.setText(holder.itemView.getContext().getString(R.string.billing_data_tax_number_not_verified, billAddress.getTaxNumber()));
             }
+        } else {
+            holder.companyTaxNumber.setVisibility(View.GONE);
         }
 
         // This runs after the generic setters above, so a placeholder row's name text and icon
         // overwrite what was just set. It also sets the checkbox state before this bind attaches
-        // its listener.
+        // its listener, so the listener of the previously bound address is removed first.
+        holder.activeAddress.setOnCheckedChangeListener(null);
         updateControl(holder, billAddress);
         // The default address cannot be unchecked from here, so its checkbox is disabled. Other
-        // rows write the new state into the model before notifying the listener.
+        // rows enable it and write the new state into the model before notifying the listener.
         if (!billAddress.isDefaultAddress()) {
+            holder.activeAddress.setEnabled(true);
             holder.activeAddress.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 billAddress.setDefaultAddress(isChecked);
                 listener.onItemSelected(billAddress, buttonView);
@@ -111,8 +117,8 @@ public class ManageBillAddressesAdapter extends RecyclerView.Adapter<ManageBillA
 
     /**
      * A placeholder row shows a fixed caption and the new-address icon, with its details, checkbox
-     * and edit action hidden. A real row gets a white icon tint and the checkbox mirrors its
-     * default flag.
+     * and edit action hidden. A real row shows them, gets a white icon tint and the checkbox
+     * mirrors its default flag.
      */
     private static void updateControl(ViewHolder holder, BillAddress billAddress) {
         if (billAddress.isNewAddress()) {
@@ -124,8 +130,10 @@ public class ManageBillAddressesAdapter extends RecyclerView.Adapter<ManageBillA
             holder.address_type_icon.setImageDrawable(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.new_address));
         } else {
             holder.address_type_icon.setColorFilter(Color.argb(255, 255, 255, 255));
+            holder.billUserName.setVisibility(View.VISIBLE);
             holder.activeAddress.setVisibility(View.VISIBLE);
             holder.billAddress.setVisibility(View.VISIBLE);
+            holder.billDataEditAction.setVisibility(View.VISIBLE);
             holder.activeAddress.setChecked(billAddress.isDefaultAddress());
         }
 
