@@ -62,10 +62,13 @@ public class ManageUserCarsAdapter extends RecyclerView.Adapter<ManageUserCarsAd
         holder.plate.setText(userCar.getLicensePlate());
         holder.userCarAction.setImageDrawable(ContextCompat.getDrawable(holder.itemView.getContext(), userCar.isNewCar() ? R.drawable.plus_button_yellow : R.drawable.delete_closed));
         // This runs before the listener is attached, so the checked state comes from the model.
+        // The listener of the previously bound car is removed first.
+        holder.activeCar.setOnCheckedChangeListener(null);
         updateControl(holder, userCar);
         // The default plate cannot be unchecked from here, so its checkbox is disabled. Other rows
-        // write the change into the model before notifying the listener.
+        // enable it and write the change into the model before notifying the listener.
         if (!userCar.isDefaultPlateAsBoolean()) {
+            holder.activeCar.setEnabled(true);
             holder.activeCar.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 userCar.setDefaultPlateAsBoolean(isChecked);
                 listener.onItemSelected(userCar, buttonView);
@@ -76,6 +79,7 @@ public class ManageUserCarsAdapter extends RecyclerView.Adapter<ManageUserCarsAd
         // Actions need both edit rights and a deletable car. Otherwise both icons are hidden and
         // no handlers are attached.
         if (canEdit && userCar.isDeletable()) {
+            holder.userCarAction.setVisibility(View.VISIBLE);
             holder.userCarAction.setOnClickListener(view -> listener.onItemSelected(userCar, view));
             holder.userCarEditAction.setOnClickListener(view -> listener.onItemSelected(userCar, view));
         } else {
@@ -86,7 +90,7 @@ public class ManageUserCarsAdapter extends RecyclerView.Adapter<ManageUserCarsAd
 
     /**
      * Placeholder rows show a fixed caption and hide the plate, checkbox and edit action. Real
-     * rows get a white icon tint and the checkbox mirrors the default plate.
+     * rows show them, get a white icon tint and the checkbox mirrors the default plate.
      */
     private static void updateControl(ViewHolder holder, UserCar userCar) {
         if (userCar.isNewCar()) {
@@ -98,6 +102,7 @@ public class ManageUserCarsAdapter extends RecyclerView.Adapter<ManageUserCarsAd
             holder.car_type_icon.setColorFilter(Color.argb(255, 255, 255, 255));
             holder.activeCar.setVisibility(View.VISIBLE);
             holder.plate.setVisibility(View.VISIBLE);
+            holder.userCarEditAction.setVisibility(View.VISIBLE);
             holder.activeCar.setChecked(userCar.isDefaultPlateAsBoolean());
         }
     }
