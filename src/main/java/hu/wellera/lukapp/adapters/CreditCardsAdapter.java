@@ -47,9 +47,12 @@ public class CreditCardsAdapter extends RecyclerView.Adapter<CreditCardsAdapter.
         // The date line hides when the raw expiry is blank, whatever display text was set above.
         if (StringUtils.isBlank(creditCard.getCreditCardExpDate())) {
             holder.creditCardDate.setVisibility(View.GONE);
+        } else {
+            holder.creditCardDate.setVisibility(View.VISIBLE);
         }
         // New cards use orange (argb 255, 245, 128, 38) and hide the saved label. Only savable new
-        // cards swap in the new_payment icon.
+        // cards swap in the new_payment icon. Other cards get no tint, white text and the label.
+        holder.paymentIcon.setImageDrawable(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.credit_card_icon2));
         if (creditCard.isNewCard()) {
             if (creditCard.isSavable()) {
                 holder.paymentIcon.setImageDrawable(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.new_payment));
@@ -57,6 +60,10 @@ public class CreditCardsAdapter extends RecyclerView.Adapter<CreditCardsAdapter.
             holder.paymentIcon.setColorFilter(Color.argb(255, 245, 128, 38));
             holder.creditCardNumber.setTextColor(Color.argb(255, 245, 128, 38));
             holder.savedCreditCardLabel.setVisibility(View.GONE);
+        } else {
+            holder.paymentIcon.clearColorFilter();
+            holder.creditCardNumber.setTextColor(Color.argb(255, 255, 255, 255));
+            holder.savedCreditCardLabel.setVisibility(View.VISIBLE);
         }
         // Set on every bind, so a recycled row always reports the card it currently shows.
         holder.itemView.setOnClickListener((view) -> listener.onItemSelected(creditCard, view));
