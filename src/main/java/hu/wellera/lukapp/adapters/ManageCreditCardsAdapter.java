@@ -54,8 +54,8 @@ public class ManageCreditCardsAdapter extends RecyclerView.Adapter<ManageCreditC
 
     /**
      * A new card reuses the expiry-date view as its caption, tinting that text and the icon with
-     * the same yellow. A real card gets a white icon tint and the toggle mirrors its autopay
-     * state.
+     * the same yellow. A real card gets back the card icon, its mask and white expiry text, a
+     * white icon tint, and the toggle mirrors its autopay state.
      */
     private static void updateAutoPayControl(ViewHolder holder, CreditCard creditCard) {
         if (creditCard.isNewCard()) {
@@ -66,9 +66,12 @@ public class ManageCreditCardsAdapter extends RecyclerView.Adapter<ManageCreditC
             holder.payment_icon.setColorFilter(Color.argb(255, 231, 215, 136));
             holder.creditCardExpDate.setTextColor(Color.argb(255, 231, 215, 136));
         } else {
+            holder.payment_icon.setImageDrawable(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.credit_card_icon2));
             holder.payment_icon.setColorFilter(Color.argb(255, 255, 255, 255));
+            holder.creditCardNumber.setVisibility(View.VISIBLE);
             holder.auto_payment.setVisibility(View.VISIBLE);
             holder.creditCardExpDate.setVisibility(View.VISIBLE);
+            holder.creditCardExpDate.setTextColor(Color.argb(255, 255, 255, 255));
             holder.auto_payment.setChecked(creditCard.isAutoPayEnabled());
         }
     }
@@ -97,6 +100,8 @@ public class ManageCreditCardsAdapter extends RecyclerView.Adapter<ManageCreditC
         // the action is visible.
         holder.creditCardAction.setVisibility(showCreditCardAction ? View.VISIBLE : View.GONE);
         holder.creditCardAction.setImageDrawable(ContextCompat.getDrawable(holder.itemView.getContext(), creditCard.isNewCard() ? R.drawable.plus_button_yellow : R.drawable.delete_closed));
+        // The listener of the previously bound card is removed before the checked state is set.
+        holder.auto_payment.setOnCheckedChangeListener(null);
         holder.auto_payment.setChecked(creditCard.isAutoPayEnabled());
         // The checked state is applied before this bind attaches its listener.
         updateAutoPayControl(holder, creditCard);
