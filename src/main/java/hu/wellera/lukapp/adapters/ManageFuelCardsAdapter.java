@@ -77,8 +77,8 @@ public class ManageFuelCardsAdapter extends RecyclerView.Adapter<ManageFuelCards
     }
 
     /**
-     * Placeholder rows hide the card number and plate and get the fuel card icon. Real rows only
-     * get a white icon tint.
+     * Placeholder rows hide the card number and plate and get the fuel card icon. Real rows show
+     * the card number and plate and get a white icon tint.
      */
     private static void updateControl(ViewHolder holder, FuelCard fuelCard) {
         if (fuelCard.isNew()) {
@@ -87,6 +87,8 @@ public class ManageFuelCardsAdapter extends RecyclerView.Adapter<ManageFuelCards
             holder.cardName.setText(R.string.new_fuel_card);
             holder.fuelCard_type_icon.setImageDrawable(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.fuel_card));
         } else {
+            holder.cardId.setVisibility(View.VISIBLE);
+            holder.licensePlate.setVisibility(View.VISIBLE);
             holder.fuelCard_type_icon.setColorFilter(Color.argb(255, 255, 255, 255));
         }
     }
