@@ -461,12 +461,14 @@ public class ProfileActivity extends BaseActivity {
         } else if (!event.arePasswordsSame()) {
             snackbarService.showError(findViewById(R.id.activity_profile), getString(R.string.passwords_must_be_same));
         } else {
-            if (firebaseService.changePassword(event.getPassword())) {
-                snackbarService.show(findViewById(R.id.activity_profile), getString(R.string.success_password));
+            addSubscription(buildSubscription(firebaseService.changePassword(event.getPassword())).doOnNext(changed -> {
+                if (changed) {
+                    snackbarService.show(findViewById(R.id.activity_profile), getString(R.string.success_password));
 
-            } else {
-                snackbarService.showError(findViewById(R.id.activity_profile), getString(R.string.failed_password));
-            }
+                } else {
+                    snackbarService.showError(findViewById(R.id.activity_profile), getString(R.string.failed_password));
+                }
+            }).build());
         }
     }
 

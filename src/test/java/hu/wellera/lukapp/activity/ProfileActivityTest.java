@@ -110,7 +110,10 @@ public class ProfileActivityTest extends AppTestSupport {
         fill(profile, R.id.profile_user_password, "new-secret", R.id.profile_user_repassword, "new-secrets");
         user.findViewById(R.id.profile_change_password_button).performClick();
         text(string(R.string.passwords_must_be_same));
-        fill(profile, R.id.profile_user_repassword, "new-secret");
+        fill(profile, R.id.profile_user_password, "abc", R.id.profile_user_repassword, "abc");
+        user.findViewById(R.id.profile_change_password_button).performClick();
+        text(string(R.string.failed_password));
+        fill(profile, R.id.profile_user_password, "new-secret", R.id.profile_user_repassword, "new-secret");
         user.findViewById(R.id.profile_change_password_button).performClick();
         text(string(R.string.success_password));
         assertEquals("", text(user, R.id.profile_user_password));

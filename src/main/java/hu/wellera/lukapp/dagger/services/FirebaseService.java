@@ -18,6 +18,7 @@ import com.google.firebase.auth.GetTokenResult;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.auth.UserInfo;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.GenericTypeIndicator;
@@ -64,6 +65,7 @@ public class FirebaseService {
     private ServerMaintenanceInfo maintenanceInfo;
     private ValueEventListener serverMaintenanceListener;
     private ValueEventListener activeSessionListener;
+    private DatabaseReference activeSessionReference;
     private ValueEventListener stationsUpdateListener;
     private ValueEventListener suspendedFunctionsListener;
     private ValueEventListener stationStatesValueListener;
@@ -289,7 +291,8 @@ public class FirebaseService {
         }
         removeActiveSessionListener();
 
-        activeSessionListener = firebaseDatabase.getReference(REFERENCE_ACTIVE_SESSION).child(userID).addValueEventListener(new ValueEventListener() {
+        activeSessionReference = firebaseDatabase.getReference(REFERENCE_ACTIVE_SESSION).child(userID);
+        activeSessionListener = activeSessionReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 try {
@@ -348,7 +351,7 @@ public class FirebaseService {
 
     private void removeStationsUpdateListener() {
         if(stationsUpdateListener != null) {
-            firebaseDatabase.getReference(REFERENCE_UPDATE_STATIONS).removeEventListener(stationsUpdateListener);
+            firebaseDatabase.getReference(REFERENCE_UPDATE_STATIONS).child("updateTime").removeEventListener(stationsUpdateListener);
         }
     }
 
@@ -360,7 +363,7 @@ public class FirebaseService {
 
     private void removeActiveSessionListener() {
         if(activeSessionListener != null) {
-            firebaseDatabase.getReference(REFERENCE_ACTIVE_SESSION).removeEventListener(activeSessionListener);
+            activeSessionReference.removeEventListener(activeSessionListener);
         }
     }
 
@@ -450,7 +453,7 @@ public class FirebaseService {
                         // and the AuthResult is not emitted.
                         userPreferencesService.saveFirebaseToken(
                                 task.getResult().getUser().getIdToken(false).getResult().getToken());
-                        init();
+                        init().subscribe(() -> { }, e -> logService.logException(this, e));
                     }
                     // A result with a null user is still emitted, but no token is saved for it.
                     result.onNext(task.getResult());
@@ -507,30 +510,39 @@ public class FirebaseService {
     }
 
     /**
-     * True means only that the update call was issued without throwing. The returned Task's
-     * outcome is not awaited. A missing user throws, which is caught and reported as false.
+     * Emits true once the server has taken the new password, and false when it refuses it. A
+     * missing user throws, which is caught and reported as false.
      */
-    public Boolean changePassword(CharSequence password) {
+    public Observable<Boolean> changePassword(CharSequence password) {
         try {
-            auth.getCurrentUser().updatePassword(password.toString());
-            return true;
+            return emitTaskSuccess(auth.getCurrentUser().updatePassword(password.toString()));
         } catch (Exception e) {
             logService.logException(this, e);
-            return false;
+            return Observable.just(false);
         }
     }
 
     /**
-     * As with changePassword, true does not mean the deletion succeeded on the server.
+     * As with changePassword, true is emitted once the deletion succeeded on the server.
      */
-    public Boolean deleteUser() {
+    public Observable<Boolean> deleteUser() {
         try {
-            auth.getCurrentUser().delete();
-            return true;
+            return emitTaskSuccess(auth.getCurrentUser().delete());
         } catch (Exception e) {
             logService.logException(this, e);
-            return false;
+            return Observable.just(false);
         }
+    }
+
+    private Observable<Boolean> emitTaskSuccess(Task<Void> task) {
+        PublishSubject<Boolean> obs = PublishSubject.create();
+        task.addOnCompleteListener(t -> {
+            if (!t.isSuccessful()) {
+                logService.logException(this, t.getException());
+            }
+            obs.onNext(t.isSuccessful());
+        });
+        return obs;
     }
 
     public Observable<Boolean> sendPasswordReset(String email){
@@ -713,12 +725,11 @@ public class FirebaseService {
     }
 
     /**
-     * The listener is not stored, so nothing in this class can detach it. Each call adds another
-     * listener.
+     * Each call adds another listener; it is detached when the returned stream is disposed.
      */
     public Observable<Boolean> addFuelCardsAvailableListener(String userId) {
         PublishSubject<Boolean> fuelCardsObs = PublishSubject.create();
-        firebaseDatabase.getReference(FUEL_CARDS)
+        ValueEventListener fuelCardsListener = firebaseDatabase.getReference(FUEL_CARDS)
                 .child(userId)
                 .addValueEventListener(new ValueEventListener() {
                     @Override
@@ -741,6 +752,6 @@ public class FirebaseService {
                     }
                 });
 
-        return fuelCardsObs;
+        return fuelCardsObs.doOnDispose(() -> firebaseDatabase.getReference(FUEL_CARDS).child(userId).removeEventListener(fuelCardsListener));
     }
 }
