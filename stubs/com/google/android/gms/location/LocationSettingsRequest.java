@@ -1,15 +1,29 @@
-// Stand-in for Play services location's LocationSettingsRequest (the fused provider is not on this device).
+// Stand-in for Play services location's LocationSettingsRequest (the fused provider is not on this device):
+// the location requests whose needs the settings check weighs.
 package com.google.android.gms.location;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public final class LocationSettingsRequest {
 
-    private LocationSettingsRequest() {
+    final List<LocationRequest> locationRequests;
+
+    private LocationSettingsRequest(List<LocationRequest> locationRequests) {
+        this.locationRequests = locationRequests;
     }
 
     public static final class Builder {
 
+        private final List<LocationRequest> locationRequests = new ArrayList<>();
+
+        public Builder addLocationRequest(LocationRequest request) {
+            locationRequests.add(request);
+            return this;
+        }
+
         public LocationSettingsRequest build() {
-            return new LocationSettingsRequest();
+            return new LocationSettingsRequest(locationRequests);
         }
     }
 }

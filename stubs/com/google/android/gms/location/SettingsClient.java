@@ -1,5 +1,5 @@
 // Stand-in for Play services location's SettingsClient (the fused provider is not on this device): the check
-// passes while Android's GPS provider is on; otherwise it fails with a ResolvableApiException whose
+// passes for a request that asks for no locations, or while Android's GPS provider is on; otherwise it fails with a ResolvableApiException whose
 // resolution opens the system's location settings.
 package com.google.android.gms.location;
 
@@ -30,7 +30,7 @@ public class SettingsClient {
         TaskCompletionSource<LocationSettingsResponse> source = new TaskCompletionSource<>();
         mainHandler.post(() -> {
             LocationManager locationManager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
-            if (locationManager.getAllProviders().contains(LocationManager.GPS_PROVIDER)
+            if (request.locationRequests.isEmpty() || locationManager.getAllProviders().contains(LocationManager.GPS_PROVIDER)
                     && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 source.setResult(new LocationSettingsResponse());
             } else {

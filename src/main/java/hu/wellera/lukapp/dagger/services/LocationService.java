@@ -132,7 +132,7 @@ public class LocationService {
         if (isPermissionsGranted()) {
 
             SettingsClient client = LocationServices.getSettingsClient(activity);
-            Task<LocationSettingsResponse> task = client.checkLocationSettings(new LocationSettingsRequest.Builder().build());
+            Task<LocationSettingsResponse> task = client.checkLocationSettings(new LocationSettingsRequest.Builder().addLocationRequest(locationRequest).build());
 
             task.addOnSuccessListener(activity, locationSettingsResponse -> {
                 // A null looper delivers updates on the calling thread's looper, here the main

@@ -101,7 +101,6 @@ public class OneSignalService {
                     @Override
                     public void onFailure(Call<Void> call, Throwable t) {
                         logService.logException(this, t);
-                        System.exit(-1);
                     }
                 }
         );

@@ -136,8 +136,8 @@ public class ProfileService extends HttpService {
     public Observable<Session> updateSession() {
         PublishSubject<Session> session = PublishSubject.create();
         try {
-            // A current Firebase user must exist. If setup throws, the exception is only logged
-            // and the returned subject never emits.
+            // A current Firebase user must exist. If setup throws, the exception is logged and
+            // passed on to the returned subject.
             final Device device = Device.getCurrentDevice(context, userPreferencesService.getOneSignalId(), userPreferencesService.getUserLocation());
 
             // Anonymous users get no id token, so the backend sees only the device data.
@@ -148,10 +148,8 @@ public class ProfileService extends HttpService {
             sessionHttpInterface.getSession(device).enqueue(new Callback<Session>() {
                 @Override
                 public void onResponse(Call<Session> call, retrofit2.Response<Session> response) {
-                    // A non-2xx response emits nothing and does not terminate the stream.
-                    if (response.isSuccessful()) {
-                        ProfileService.this.onNext(session, response);
-                    }
+                    // A non-2xx response is passed on as an error, as onNext does for every call.
+                    ProfileService.this.onNext(session, response);
                 }
 
                 @Override
@@ -185,10 +183,13 @@ public class ProfileService extends HttpService {
                         }, throwable -> {
                             logService.logException(this, throwable);
                         });
+            }, throwable -> {
+                // The error is logged where it arose, and the caller's subscription receives it.
             });
 
         } catch (Exception e) {
             logService.logException(this, e);
+            session.onError(e);
         }
         // The subject does not replay, so callers must subscribe right away. The Retrofit callback
         // runs after this method returns, so a subscriber added here sees the response.
@@ -720,7 +721,7 @@ public class ProfileService extends HttpService {
                         break;
                     }
                 }
-            });
+            }, result::onError);
         } catch (Exception e) {
             logService.logException(this, e);
             result.onError(e);
