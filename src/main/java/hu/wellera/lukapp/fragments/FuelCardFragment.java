@@ -20,14 +20,17 @@ import hu.wellera.lukapp.R;
 import hu.wellera.lukapp.models.FuelCard;
 import hu.wellera.lukapp.models.Help;
 import hu.wellera.lukapp.models.HelpItem;
+import hu.wellera.lukapp.util.GsonFactory;
 
 import java.util.ArrayList;
 
 /**
  * Shows the single fuel card given to the constructor: owner name, card number, plate and QR
- * image.
+ * image. The card travels in the arguments, so a fragment the system recreates shows it too.
  */
 public class FuelCardFragment extends BaseFragment {
+
+	private static final String KEY_FUEL_CARD = "KEY_FUEL_CARD";
 
 	@BindView(R.id.QRCode) ImageView qrCode;
 	@BindView(R.id.tv_name) TextView name;
@@ -35,11 +38,16 @@ public class FuelCardFragment extends BaseFragment {
 	@BindView(R.id.tv_fuelCardNr) TextView fuelCardNr;
 	FuelCard fuelCard;
 
+	public FuelCardFragment() {
+	}
+
 	/**
 	 * fuelCard must not be null, because onCreateView reads it without checking.
 	 */
 	public FuelCardFragment(final FuelCard fuelCard) {
-		this.fuelCard = fuelCard;
+		Bundle arguments = new Bundle();
+		arguments.putSerializable(KEY_FUEL_CARD, GsonFactory.create().toJson(fuelCard));
+		setArguments(arguments);
 	}
 
 	@Nullable
@@ -48,6 +56,7 @@ public class FuelCardFragment extends BaseFragment {
 		super.onCreateView(inflater, parent, savedInstanceState);
 		View view = inflater.inflate(R.layout.fragment_fuelcard, parent, false);
 		ButterKnife.bind(this, view);
+		fuelCard = readIntent(KEY_FUEL_CARD, FuelCard.class);
 		name.setText(fuelCard.getName());
 		fuelCardNr.setText(fuelCard.getCardNumber());
 		plate.setText(fuelCard.getLicensePlate());

@@ -75,6 +75,13 @@ public class SimplePayBillDataFragment extends BaseFragment implements TextWatch
 
     private final SimplePayActivityIntentData intentData;
 
+    /**
+     * Used when the system recreates the fragment. No step reads intentData.
+     */
+    public SimplePayBillDataFragment() {
+        this(null);
+    }
+
     public SimplePayBillDataFragment(SimplePayActivityIntentData intentData) {
         this.intentData = intentData;
     }
@@ -184,10 +191,11 @@ public class SimplePayBillDataFragment extends BaseFragment implements TextWatch
 
     @OnClick(R.id.prevButton)
     public void onPrevClick() {
-        // This only swaps visibility. It does not navigate or save anything.
+        // Shows the wait view while the payment screen closes. Nothing is saved.
         pleaseWait.setVisibility(View.VISIBLE);
         buttonContainer.setVisibility(View.GONE);
         emailContainer.setVisibility(View.GONE);
+        forceBackPressed();
     }
 
     @OnClick(R.id.nextButton)
