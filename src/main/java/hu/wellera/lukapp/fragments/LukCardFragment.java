@@ -228,9 +228,11 @@ public class LukCardFragment extends BaseFragment {
 				);
 	}
 
+	/**
+	 * The listener is this fragment's, so the pause ends it and the next resume starts it again.
+	 */
 	private void checkSuspendedFunctions() {
-		getBaseActivity()
-				.addSubscription(getBaseActivity().buildSubscription(getFirebaseDatabaseService().addSuspendedFunctionsListener()
+		addSubscription(getBaseActivity().buildSubscription(getFirebaseDatabaseService().addSuspendedFunctionsListener()
 														  .doOnNext(this::checkSuspendedFunctionsDiscountCode))
 										 .build()
 				);
@@ -242,12 +244,14 @@ public class LukCardFragment extends BaseFragment {
 	 */
 	private void checkSuspendedFunctionsDiscountCode(SuspendedFunctions suspendedFunctions) {
 		if(!suspendedFunctions.isDiscountCodes()) {
+			// The request text goes first, so a shown code's instructions set by
+			// updateDiscontCodeControls stay.
+			tv_discount_code_show_at_carrier.setText(R.string.discount_code_request_info);
 			getBillAddress();
 			updateDiscontCodeControls();
 			tv_discount_card.setVisibility(View.VISIBLE);
 			tv_next_discount_code_img.setVisibility(View.VISIBLE);
 			discountButton.setVisibility(View.VISIBLE);
-			tv_discount_code_show_at_carrier.setText(R.string.discount_code_request_info);
 		} else {
 			tv_discount_card.setVisibility(View.GONE);
 			tv_next_discount_code_img.setVisibility(View.INVISIBLE);
@@ -322,8 +326,8 @@ public class LukCardFragment extends BaseFragment {
 	}
 
 	/**
-	 * Only HTTP error codes "32" and "33" get special handling, and any other HTTP code is
-	 * ignored. Errors that are not HTTP responses go to the activity's generic handler.
+	 * Only HTTP error codes "32" and "33" get special handling. Any other error goes to the
+	 * activity's generic handler.
 	 */
 	private void checkDiscountError (Throwable e) {
 		if (e instanceof HttpResponseError) {
@@ -356,7 +360,9 @@ public class LukCardFragment extends BaseFragment {
 									                                                           .build()));
 
 					break;
-
+				default:
+					getBaseActivity().handleError(e);
+					break;
 			}
 
 		} else {

@@ -31,6 +31,7 @@ import java.time.format.DateTimeFormatter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class LukCardFragmentTest extends AppTestSupport {
@@ -150,6 +151,19 @@ public class LukCardFragmentTest extends AppTestSupport {
         assertEquals("1", waitForStarted(ProfileActivity.class).getStringExtra(ProfileActivity.KEY_START_PAGE));
         card.findViewById(R.id.imageView6).performClick();
         assertEquals("1", waitForStarted(ProfileActivity.class).getStringExtra(ProfileActivity.KEY_START_PAGE));
+    }
+
+    @Test
+    public void aShownCodeKeepsItsInstructionsWhenTheCardResumes() {
+        signedInWithAddress("resume1@example.com");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MainActivity.class).putExtra(MainActivity.INTENT_ON_NAVIGATION, "\"LUKCARD\"")).setup();
+        View card = openCard(home.get());
+        String code = takeCode(card);
+        home.pause().resume();
+        settle(1500);
+        assertEquals(code, text(card, R.id.tv_get_discount_code));
+        assertEquals("Show this discount code at the cash desk.", text(card, R.id.tv_discount_code_info));
     }
 
     private static MainActivity signedInWithAddress(String email) {
