@@ -69,6 +69,7 @@ public class ProfileBillAddressFragment extends BaseFragment {
     private void loadBillAddresses() {
         addSubscription(buildSubscription(getProfileService().getBillAddresses())
                 .withProgressbar()
+                .withErrorHandler()
                 .doOnNext(this::onSuccessBillAddresses)
                 .doOnError(this::onErrorBillAddresses)
                 .build());

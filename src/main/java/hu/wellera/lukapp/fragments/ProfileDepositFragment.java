@@ -106,8 +106,13 @@ public class ProfileDepositFragment extends BaseFragment {
     public void onMoneySaveClick() {
         // The typed amount is parsed first and then overridden by any checked preset, so the text
         // counts only under money_any. For example, money_5000 checked with "3000" typed saves
-        // 5000. Empty text gives null, and non-integer text throws NumberFormatException.
-        Integer newMoney = (money_text.getText() != null && money_text.getText().length() > 0) ? Integer.parseInt(money_text.getText().toString()) : null;
+        // 5000. Empty text, or an amount that does not fit an int, gives null.
+        Integer newMoney = null;
+        try {
+            newMoney = (money_text.getText() != null && money_text.getText().length() > 0) ? Integer.parseInt(money_text.getText().toString()) : null;
+        } catch (NumberFormatException e) {
+            // newMoney stays null.
+        }
         if (money_container.getCheckedRadioButtonId() == R.id.money_2000) {
             newMoney = 2000;
         } else if (money_container.getCheckedRadioButtonId() == R.id.money_5000) {
@@ -118,6 +123,10 @@ public class ProfileDepositFragment extends BaseFragment {
             newMoney = 15000;
         } else if (money_container.getCheckedRadioButtonId() == R.id.money_20000) {
             newMoney = 20000;
+        }
+        // Without an amount there is nothing to save.
+        if (newMoney == null) {
+            return;
         }
         // The value is stored locally before the request, so a failed request still leaves the new
         // deposit in preferences.

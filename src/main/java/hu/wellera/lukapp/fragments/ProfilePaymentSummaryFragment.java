@@ -14,6 +14,8 @@ import butterknife.OnClick;
 import hu.wellera.lukapp.R;
 import hu.wellera.lukapp.activity.ProfileActivity;
 
+import io.reactivex.disposables.Disposable;
+
 public class ProfilePaymentSummaryFragment extends BaseFragment {
 
 
@@ -23,6 +25,11 @@ public class ProfilePaymentSummaryFragment extends BaseFragment {
     ImageView lineFuelCards;
     @BindView(R.id.arrow_fuel_cards)
     ImageView arrowFuelCards;
+
+    /**
+     * Held by the activity while this view exists, and removed with the view.
+     */
+    private Disposable suspendedFunctionsSubscription;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -37,8 +44,9 @@ public class ProfilePaymentSummaryFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // The subscription is registered with the activity rather than with this fragment.
-        getBaseActivity().addSubscription(
+        // The subscription is registered with the activity rather than with this fragment, so a
+        // pause keeps it; onDestroyView removes it.
+        suspendedFunctionsSubscription =
                 getBaseActivity().buildSubscription(getFirebaseDatabaseService().addSuspendedFunctionsListener()
                         .doOnNext(suspendedFunctions -> {
                             // When isFuelcard is set, the fuel card function is suspended and the
@@ -54,7 +62,14 @@ public class ProfilePaymentSummaryFragment extends BaseFragment {
                                 arrowFuelCards.setVisibility(View.GONE);
                             }
                         }))
-                        .build());
+                        .build();
+        getBaseActivity().addSubscription(suspendedFunctionsSubscription);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getBaseActivity().removeSubscription(suspendedFunctionsSubscription);
     }
 
     @Override

@@ -42,6 +42,7 @@ import hu.wellera.lukapp.fragments.ProfileCreditCardsFragment;
 import hu.wellera.lukapp.fragments.ProfileDeleteFragment;
 import hu.wellera.lukapp.fragments.ProfileDepositFragment;
 import hu.wellera.lukapp.fragments.ProfileFuelFragment;
+import hu.wellera.lukapp.fragments.ProfilePaymentSummaryFragment;
 import hu.wellera.lukapp.fragments.ProfileProgramSettingsFragment;
 import hu.wellera.lukapp.fragments.ProfileUserCarsFragment;
 import hu.wellera.lukapp.fragments.ProfileUserFragment;
@@ -513,6 +514,48 @@ public class ProfileActivityTest extends AppTestSupport {
             return response.code() + " " + response.body().string();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        }
+    }
+
+    @Test
+    public void depositTooLargeOrEmptyIsNotSavedAndAPresetIgnoresTheText() {
+        ProfileActivity profile = profile(start("dep19@example.com"));
+        profile.findViewById(R.id.profile_auto_fuel_row).performClick();
+        shown(R.id.label_deposit).performClick();
+        View page = page(profile, ProfileDepositFragment.class).getView();
+        page.findViewById(R.id.money_any).performClick();
+        for (String typed : new String[]{"99999999999", ""}) {
+            fill(page, R.id.money_text, typed);
+            page.findViewById(R.id.money_save).performClick();
+            settle(300);
+            assertEquals(15000, (int) profile.getUserPreferencesService().getUserDeposit());
+        }
+        fill(page, R.id.money_text, "99999999999");
+        page.findViewById(R.id.money_5000).performClick();
+        page.findViewById(R.id.money_save).performClick();
+        page(profile, ProfileAutoFuelSummaryFragment.class);
+        assertEquals(5000, account().get("paidDeposit").getAsInt());
+    }
+
+    @Test
+    public void billingPageOpenedAgainLeavesTheOldPageUnfollowed() {
+        ProfileActivity profile = profile(start("sum28@example.com"));
+        profile.findViewById(R.id.profile_billing_row).performClick();
+        ProfilePaymentSummaryFragment first = page(profile, ProfilePaymentSummaryFragment.class);
+        View oldLabel = first.getView().findViewById(R.id.label_fuel_cards);
+        for (int row : new int[]{R.id.profile_user_row, R.id.profile_auto_fuel_row, R.id.profile_program_settings, R.id.profile_billing_row}) {
+            profile.onBackPressed();
+            shown(row).performClick();
+            settle(300);
+        }
+        waitFor("the first page gone", () -> first.getView() == null);
+        View label = page(profile, ProfilePaymentSummaryFragment.class).getView().findViewById(R.id.label_fuel_cards);
+        try {
+            MainActivityTest.firebasePut("suspendedFunctions/fuelcard", "true");
+            waitFor("the row hidden", () -> label.getVisibility() == View.GONE);
+            assertEquals(View.VISIBLE, oldLabel.getVisibility());
+        } finally {
+            MainActivityTest.firebasePut("suspendedFunctions/fuelcard", "false");
         }
     }
 }
