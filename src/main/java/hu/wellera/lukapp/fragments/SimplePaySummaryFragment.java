@@ -197,9 +197,11 @@ public class SimplePaySummaryFragment extends BaseFragment {
 	@OnClick({R.id.closeSimpleSummary, R.id.backImage})
 	public void onCloseSimpleSummary() {
 		SimplePayOrder simplePayOrder = getProfileService().getSimplePayOrder();
-		// After a failed payment, closing returns to the summary so another card can be chosen,
-		// instead of leaving the screen.
+		// After a failed payment, closing clears the failed order and returns to the summary so
+		// another card can be chosen, instead of leaving the screen.
 		if (simplePayOrder != null && "UNSUCCESSFUL".equals(simplePayOrder.getOrderStatus())) {
+			//removeCurrentOrderState
+			getProfileService().clearSimplePayOrder();
 			this.simplepay_error_container.setVisibility(View.GONE);
 			this.closeSimpleSummary.setVisibility(View.GONE);
 			this.paymentSummaryContainer.setVisibility(View.VISIBLE);
@@ -237,7 +239,7 @@ public class SimplePaySummaryFragment extends BaseFragment {
 			}
 			forceBackPressed();
 		} else if ("CANCELLED".equalsIgnoreCase(paymentStatus.getState()) || "UNSUCCESSFUL".equalsIgnoreCase(paymentStatus.getState())) {
-			// The order is marked UNSUCCESSFUL before it is cleared.
+			// The order is kept, marked UNSUCCESSFUL, until the close button clears it.
 			getProfileService().getSimplePayOrder().setOrderStatus("UNSUCCESSFUL");
 			this.pleaseWaitMessage.setVisibility(View.GONE);
 			closeSimpleSummary.setVisibility(View.VISIBLE);
@@ -247,8 +249,6 @@ public class SimplePaySummaryFragment extends BaseFragment {
 			// The error text comes from the status object. Reference and payment id fields are
 			// filled in onSuccessProfileOneClickPayment.
 			reservation_error_info_error.setText(paymentStatus.getUiErrorMessage());
-			//removeCurrentOrderState
-			getProfileService().clearSimplePayOrder();
 		}
 	}
 
@@ -350,7 +350,7 @@ public class SimplePaySummaryFragment extends BaseFragment {
 	 */
 	private void onErrorProfileOneClickPayment(Throwable throwable) {
 		getLogService().logException(this, throwable);
-		pleaseWaitMessage.setVisibility(View.GONE);
+		pleaseWait.setVisibility(View.GONE);
 		paymentSummaryContainer.setVisibility(View.VISIBLE);
 	}
 
@@ -425,9 +425,13 @@ public class SimplePaySummaryFragment extends BaseFragment {
 	@OnClick(R.id.limitOkButton)
 	public void onLimitOkButton() {
 		if (this.limitEnabled) {
-			// Only emptiness is checked, so non-numeric text, or a value outside int range, makes
-			// parseInt throw.
-			intentData.setMaxAmountPerToken(Integer.parseInt(limit_amount.getText().toString()));
+			// Only emptiness is checked by the watcher. A value outside int range is refused here
+			// like an empty one.
+			try {
+				intentData.setMaxAmountPerToken(Integer.parseInt(limit_amount.getText().toString()));
+			} catch (NumberFormatException e) {
+				return;
+			}
 			maxAmountPerTokenContainer.setVisibility(View.GONE);
 			getSimplePayActivity().nextPage();
 			// Accepting a limit always continues with a new savable card on the SimplePay page.

@@ -41,6 +41,7 @@ import hu.wellera.lukapp.models.SimplepayV2Reply;
 import java.io.IOException;
 
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.RequestBody;
 
 import okio.Buffer;
@@ -139,9 +140,11 @@ public class SimplePayWebViewFragment extends BaseFragment {
 
 
     private void loadContent(String url){
+        // The backref link is called as it is (@Url); the base URL is only its host's root, as
+        // Retrofit needs one ending in a slash.
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl(url)
+                .baseUrl(HttpUrl.get(url).resolve("/"))
                 // The answer reaches the callback on the main thread, as Retrofit itself arranges on
                 // Android; on another JVM (the Robolectric host) it would come on OkHttp's threads.
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)
@@ -222,14 +225,15 @@ public class SimplePayWebViewFragment extends BaseFragment {
                         transactionIdsContainer.setVisibility(View.VISIBLE);
                     }
                 }else{
-                    // A non-2xx reply is only logged. The wait panel shown before loadContent
-                    // stays as it is.
+                    // A non-2xx reply is logged and shows the error with a retry, as a failed
+                    // call does.
                     try {
                         getLogService().logError(this,response.code()+" "+new String(response.errorBody().bytes()));
                     } catch (IOException e) {
 
                         getLogService().logException(this,e);
                     }
+                    showUnsuccessfulPaymentMessageV2(getSafeString(R.string.simple_pay_error_desc),true);
                 }
             }
 

@@ -18,6 +18,8 @@ import com.google.gson.JsonObject;
 
 import hu.wellera.lukapp.R;
 import hu.wellera.lukapp.models.CreditCard;
+import hu.wellera.lukapp.models.OneClickPayCreditCardRequest;
+import hu.wellera.lukapp.models.StartFuelRequest;
 import hu.wellera.lukapp.models.Station;
 import hu.wellera.lukapp.util.GsonFactory;
 
@@ -195,5 +197,57 @@ public class SimplePayActivityTest extends StationTestSupport {
         shadowOf(web).performSuccessfulPageLoadClientCallbacks();
         assertTrue(web.isShown());
         return web;
+    }
+
+    @Test
+    public void aRefusedSavedCardLeavesTheSummaryForAnotherCard() throws Exception {
+        MainActivity main = startSignedIn("fuel.refused@example.com");
+        addAddress(main);
+        saveCard(main, "5555444433331111");
+        SimplePayActivity pay = openPayment(main, 1001, 3, 5000, false);
+        // meanwhile the same pump is paid for from another phone
+        StartFuelRequest other = new StartFuelRequest();
+        other.setStationHUid("HU0101");
+        other.setPump(3);
+        OneClickPayCreditCardRequest paid = new OneClickPayCreditCardRequest();
+        paid.setPaymentId("" + await("another fueling", main.getProfileService().startFuel(other)).getPaymentId());
+        paid.setCreditCardId(await("the cards", main.getProfileService().getStationCreditCards()).get(0).getCreditCardId());
+        paid.setAmount(5000);
+        await("its payment", main.getProfileService().payWithOneClick(paid));
+
+        clickCard(cardList(pay), "555544******1111");
+        waitFor("the refusal", () -> text(pay, R.id.reservation_error_info_error).startsWith("Fueling point 3 has been taken"));
+        tap(pay.findViewById(R.id.closeSimpleSummary));
+        assertTrue(pay.findViewById(R.id.simple_pay_summary_credit_cards_list).isShown());
+        assertFalse(pay.isFinishing());
+    }
+
+    @Test
+    public void aLimitTooLargeForTheFieldIsRefused() {
+        MainActivity main = startSignedIn("fuel.limit@example.com");
+        addAddress(main);
+        SimplePayActivity pay = openPayment(main, 1006, 6, 5000, false);
+        clickCard(cardList(pay), pay.getString(R.string.new_savable_credit_card));
+        tap(pay.findViewById(R.id.statementOkButton));
+        ((TextView) pay.findViewById(R.id.limit_amount)).setText("99999999999");
+        tap(pay.findViewById(R.id.limitOkButton));
+        assertTrue(pay.findViewById(R.id.maxAmountPerTokenContainer).isShown());
+    }
+
+    @Test
+    public void aFailingBackLinkShowsTheErrorAndOneWithoutASlashPays() throws Exception {
+        MainActivity main = startSignedIn("fuel.backref@example.com");
+        addAddress(main);
+        SimplePayActivity pay = openPayment(main, 1001, 4, 5000, false);
+        clickCard(cardList(pay), pay.getString(R.string.new_single_use_credit_card));
+        WebView web = page(pay);
+        String back = redirectOf(shadowOf(web).getLastLoadedUrl() + "/ok");
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, back.substring(0, back.indexOf('?')));
+        waitFor("the error", () -> pay.findViewById(R.id.simplePlayTryAgainContainer).isShown());
+        assertEquals(pay.getString(R.string.simple_pay_error_desc), text(pay, R.id.reservation_error_info_error));
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, back.replace("backrefV2/?", "backrefV2?"));
+        waitFor("the payment to be confirmed", pay::isFinishing);
     }
 }
