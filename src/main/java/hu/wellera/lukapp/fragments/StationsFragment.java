@@ -169,9 +169,9 @@ public class StationsFragment extends LocationFragment
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
-        // Only the first map instance is kept. This keeps the cluster manager and its listeners
-        // from being set up twice.
-        if (map != null) {
+        // A map instance is set up once. This keeps the cluster manager and its listeners from
+        // being set up twice; the new map of a recreated view replaces the old one.
+        if (map == googleMap) {
             return;
         }
         map = googleMap;
@@ -329,6 +329,11 @@ public class StationsFragment extends LocationFragment
     }
 
     private void moveCameraToShowNearestOpenStation(List<Station> stations) {
+        // Before the map is ready there is no camera to move, as showStationsOnMap draws no pins
+        // then either.
+        if (null == map) {
+            return;
+        }
         LatLng userLocation = userPreferencesService.getUserLocation().toLatLng();
         LatLng nearestStation = getNearestStation(stations, userLocation);
 
@@ -489,13 +494,16 @@ public class StationsFragment extends LocationFragment
     }
 
     private LatLng getNearestStation(List<Station> stations, LatLng userLatLng) {
+        LatLng nearest = new LatLng(0f, 0f);
+        double nearestDistance = Double.MAX_VALUE;
         for (Station station : stations) {
             double distance = getLocationService().getDistance(new LatLng(station.getLat(), station.getLon()), userLatLng);
-            if (distance < Double.MAX_VALUE) {
-                return new LatLng(station.getLat(), station.getLon());
+            if (distance < nearestDistance) {
+                nearestDistance = distance;
+                nearest = new LatLng(station.getLat(), station.getLon());
             }
         }
-        return new LatLng(0f, 0f);
+        return nearest;
     }
 
     @Override

@@ -85,21 +85,22 @@ public class StationsFragmentTest extends AppTestSupport {
         Location start = near(VACI, 20);
         StationsFragment f = openStations("stations-refresh@example.com", start);
         GoogleMap map = map(f);
-        // the camera fits the user and the list's first station: that station is 2 * centre - user
-        LatLng centre = map.getCameraPosition().target;
-        LatLng first = new LatLng(2 * centre.latitude - start.getLatitude(), 2 * centre.longitude - start.getLongitude());
+        // the camera fits the user and the nearest station, Váci út here and Fóti út after the
+        // jump, whatever order the cached list has
+        assertTrue(near(map.getCameraPosition().target, middle(start, new LatLng(VACI[0], VACI[1]))));
+        LatLng nearest = new LatLng(DUNAKESZI[0], DUNAKESZI[1]);
 
         Location jump = near(DUNAKESZI, 30);
         move(jump);
-        waitFor("the camera to fit the new position", () -> near(map.getCameraPosition().target, middle(jump, first)));
+        waitFor("the camera to fit the new position", () -> near(map.getCameraPosition().target, middle(jump, nearest)));
 
         Location step = near(DUNAKESZI, 90);
         move(step);
         settle(1500);
-        assertTrue("a step under 100 m shows nothing again", near(map.getCameraPosition().target, middle(jump, first)));
+        assertTrue("a step under 100 m shows nothing again", near(map.getCameraPosition().target, middle(jump, nearest)));
 
         map.clickMyLocationButton();
-        waitFor("the stations for the button", () -> near(map.getCameraPosition().target, middle(step, first)));
+        waitFor("the stations for the button", () -> near(map.getCameraPosition().target, middle(step, nearest)));
 
         assertFalse(firstRow(f).startsWith("Dunakeszi"));
         String updateTime = http("GET", server.baseUrl() + "firebase/updateStations/updateTime", null);
