@@ -25,6 +25,7 @@ import hu.wellera.lukapp.fragments.FuelCardFragment;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class FuelCardsActivityTest extends AppTestSupport {
 
@@ -68,6 +69,10 @@ public class FuelCardsActivityTest extends AppTestSupport {
         card(cards, "7083370000000022");
 
         nav.setSelectedItemId(R.id.menuFuelCards);
-        card(follow(FuelCardsActivity.class), "7083370000000022");
+        FuelCardsActivity again = follow(FuelCardsActivity.class);
+        card(again, "7083370000000022");
+
+        // The system recreates the screen, e.g. on rotation: the restored card page shows its card.
+        card(Robolectric.buildActivity(FuelCardsActivity.class, again.getIntent()).setup().recreate().get(), "7083370000000022");
     }
 }
