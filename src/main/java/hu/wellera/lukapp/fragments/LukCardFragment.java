@@ -334,7 +334,8 @@ public class LukCardFragment extends BaseFragment {
 			HttpResponseError responseError = (HttpResponseError) e;
 			String errorCode = responseError.getError()
 					.getErrorCode();
-			switch (errorCode) {
+			// An answer without a code goes to the default branch too.
+			switch (String.valueOf(errorCode)) {
 				case "32":
 					setNoMoreDiscountCode();
 					// The snackbar appears one second after the no-code state is applied. A
