@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -125,6 +126,9 @@ public class LoginActivityTest extends AppTestSupport {
         waitShown(login, login.getString(R.string.password_not_match));
         signUp(login, "Taken@example.com", "secret1", "secret1");
         waitShown(login, login.getString(R.string.FirebaseAuthUserCollisionException));
+        ((CheckBox) login.findViewById(R.id.gdpr_checkbox)).setChecked(false);
+        login.findViewById(R.id.signupTextButton).performClick();
+        waitShown(login, login.getString(R.string.privacy_policy_not_accepted));
 
         signUp(login, "nora@example.com", "secret3", "secret3");
         waitFor("the verification screen", () -> isShown(login, R.id.email_verification_verified_button));
@@ -182,6 +186,7 @@ public class LoginActivityTest extends AppTestSupport {
         ((TextView) login.findViewById(R.id.signup_email)).setText(email);
         ((TextView) login.findViewById(R.id.signup_password)).setText(password);
         ((TextView) login.findViewById(R.id.signup_repassword)).setText(again);
+        ((CheckBox) login.findViewById(R.id.gdpr_checkbox)).setChecked(true);
         login.findViewById(R.id.signupTextButton).performClick();
         settle(100);
     }

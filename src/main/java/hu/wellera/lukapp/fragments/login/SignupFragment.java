@@ -84,6 +84,11 @@ public class SignupFragment extends LoginActivityFragment {
             getSnackbarService().showError(getBaseActivity().getRootView(), getString(R.string.password_not_match));
             return;
         }
+        // The privacy policy must be accepted before the account is created.
+        if (!gdpr_checkbox.isChecked()) {
+            getSnackbarService().showError(getBaseActivity().getRootView(), getString(R.string.privacy_policy_not_accepted));
+            return;
+        }
 
         // Only this first call asks for the progress bar; callLogin dismisses it when the backend
         // login fails.
