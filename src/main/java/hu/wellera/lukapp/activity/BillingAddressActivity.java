@@ -122,12 +122,11 @@ public class BillingAddressActivity extends BaseActivity {
 	public void saveBillingData(Consumer<ResponseNoBody> billingAddress, DialogInterface.OnClickListener negativeButton) {
 		if (checkBillingData()) {
 			BillAddress billAddress = getBillAddressFromFields();
-			// When the form equals the address it was opened with, nothing is sent and the screen
-			// just goes back.
+			// When the form equals the address it was opened with or last saved, nothing is sent and
+			// the screen just goes back.
 			if (origbillAddress.equals(billAddress)) {
 				onBackPressed();
 			} else {
-				origbillAddress = billAddress;
 				showInfoAlert(getString(R.string.save_billing_info), (dialog, which) -> saveBillingData(billingAddress, billAddress), negativeButton);
 			}
 		}
@@ -136,18 +135,20 @@ public class BillingAddressActivity extends BaseActivity {
 	/**
 	 * Existing addresses are fetched first so that a user's first address is saved as the default.
 	 * The save is nested so it starts only after that list arrives. The caller's consumer runs
-	 * after the success snackbar.
+	 * after the success snackbar; only a successful save becomes the address compared against.
 	 */
 	private void saveBillingData(Consumer<ResponseNoBody> billingAddress, BillAddress billAddress) {
 		buildSubscription(getProfileService().getBillAddresses())
 				.withProgressbar()
+				.withErrorHandler()
 				.doOnNext(data ->{
 					if(data.isEmpty()){
 						billAddress.setDefaultAddress(true);
 					}
 					addSubscription(buildSubscription(getProfileService().saveBillAddress(billAddress))
 							.withProgressbar()
-							.withHttpResponseErrorHandler()
+							.withErrorHandler()
+							.doOnNext(a -> origbillAddress = billAddress)
 							.doOnNext(a -> showSnack(R.string.save_was_successfull))
 							.doOnNext(billingAddress)
 							.build());

@@ -65,12 +65,11 @@ public class FuelCardManageActivity extends BaseActivity {
     public void saveFuelCard(Consumer<ResponseNoBody> dataConsumer, DialogInterface.OnClickListener noEventHandler) {
         if (checkFuelCardData()) {
             FuelCard fuelCardFromFields = getFuelCardFromFields();
-            // An unchanged card, as judged by FuelCard.equals, skips the confirmation and the
-            // request and simply goes back.
+            // An unchanged card, as judged by FuelCard.equals against the card opened with or last
+            // saved, skips the confirmation and the request and simply goes back.
             if (origFuelCard.equals(fuelCardFromFields)) {
                 onBackPressed();
             } else {
-                origFuelCard = fuelCardFromFields;
                 showInfoAlert(getString(R.string.save_fuel_card), (dialog, which) -> saveFuelCard(dataConsumer, fuelCardFromFields), noEventHandler);
             }
         }
@@ -86,6 +85,7 @@ public class FuelCardManageActivity extends BaseActivity {
                 buildSubscription(getProfileService().saveFuelCard(fuelCardFromFields))
                         .withErrorHandler()
                         .withProgressbar()
+                        .doOnNext(res -> origFuelCard = fuelCardFromFields)
                         .doOnNext(res -> showSnack(R.string.save_was_successfull))
                         .doOnNext(onNext)
                         .build()
@@ -117,7 +117,7 @@ public class FuelCardManageActivity extends BaseActivity {
 
     private void updateFieldsByFuelCard(FuelCard fuelCard) {
         if (fuelCard.getCardNumber() != null) {
-            fuelCardNumber.setText(fuelCard.getCardNumber().replace("708337", ""));
+            fuelCardNumber.setText(fuelCard.getCardNumber().replaceFirst("^708337", ""));
         }
     }
 }

@@ -61,8 +61,7 @@ public class UserCarActivity extends BaseActivity {
             if (origCar.equals(car)) {
                 onBackPressed();
             } else {
-                // origCar is replaced before the user confirms the dialog.
-                origCar = car;
+                // origCar is replaced only once the save succeeds.
                 showInfoAlert(getString(R.string.save_billing_info), (d, w) -> saveCarData(onSuccess, car), onCancelListener);
             }
         }
@@ -71,9 +70,9 @@ public class UserCarActivity extends BaseActivity {
     private void saveCarData(Consumer<ResponseNoBody> onSuccess, UserCar car) {
         // The car list is fetched first and its value ignored. The save runs nested, once per
         // emitted list, and its Disposable is added separately.
-        buildSubscription(getProfileService().getUserCars()).withProgressbar()
+        buildSubscription(getProfileService().getUserCars()).withProgressbar().withErrorHandler()
                 .doOnNext(cars -> addSubscription(
-                                buildSubscription(getProfileService().saveUserCar(car)).withProgressbar().withHttpResponseErrorHandler().doOnNext(res -> showSnack(R.string.save_was_successfull)).doOnNext(onSuccess).build()
+                                buildSubscription(getProfileService().saveUserCar(car)).withProgressbar().withErrorHandler().doOnNext(res -> origCar = car).doOnNext(res -> showSnack(R.string.save_was_successfull)).doOnNext(onSuccess).build()
                         )
                 )
                 .finish();

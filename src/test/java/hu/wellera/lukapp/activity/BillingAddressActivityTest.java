@@ -8,6 +8,7 @@ import static hu.wellera.lukapp.activity.ProfileActivityTest.page;
 import static hu.wellera.lukapp.activity.ProfileActivityTest.profile;
 import static hu.wellera.lukapp.activity.ProfileActivityTest.rest;
 import static hu.wellera.lukapp.activity.ProfileActivityTest.row;
+import static hu.wellera.lukapp.activity.ProfileActivityTest.saveThroughMaintenance;
 import static hu.wellera.lukapp.activity.ProfileActivityTest.shown;
 import static hu.wellera.lukapp.activity.ProfileActivityTest.start;
 import static hu.wellera.lukapp.activity.ProfileActivityTest.string;
@@ -168,5 +169,17 @@ public class BillingAddressActivityTest extends AppTestSupport {
         answer(string(R.string.alert_delete_bill_address), BUTTON_POSITIVE);
         text(string(R.string.snack_delete_address));
         assertEquals("Példa Fuvarozó Kft.", text(row(list, 2, 0), R.id.billUserName));
+    }
+
+    @Test
+    public void aSaveThatFailsIsShownAndTheSameAddressIsSentAgain() {
+        ProfileActivity profile = profile(start("bill2@example.com"));
+        row(addresses(profile), 1, 0).findViewById(R.id.billDataAction).performClick();
+        BillingAddressActivity form = follow(BillingAddressActivity.class);
+        fill(form, R.id.billing_address_name, "Home", R.id.billing_lastname, "Kiss", R.id.billing_first_name, "Ede",
+                R.id.billing_address, "Fő utca 2.", R.id.billing_city, "Győr", R.id.billing_zip_code, "9021");
+        saveThroughMaintenance(form, R.id.billing_save_button, string(R.string.save_billing_info));
+        assertEquals(Activity.RESULT_OK, finishInto(form, profile));
+        assertTrue(rest("GET", "profile/getbillingdatas", null).contains("\"city\":\"Győr\""));
     }
 }

@@ -1,13 +1,22 @@
 package hu.wellera.lukapp.activity;
 
 import static hu.wellera.lukapp.activity.ProfileActivityTest.ADDRESS;
+import static hu.wellera.lukapp.activity.ProfileActivityTest.fill;
+import static hu.wellera.lukapp.activity.ProfileActivityTest.finishInto;
+import static hu.wellera.lukapp.activity.ProfileActivityTest.page;
+import static hu.wellera.lukapp.activity.ProfileActivityTest.profile;
 import static hu.wellera.lukapp.activity.ProfileActivityTest.rest;
+import static hu.wellera.lukapp.activity.ProfileActivityTest.row;
+import static hu.wellera.lukapp.activity.ProfileActivityTest.saveThroughMaintenance;
+import static hu.wellera.lukapp.activity.ProfileActivityTest.shown;
 import static hu.wellera.lukapp.activity.ProfileActivityTest.start;
+import static hu.wellera.lukapp.activity.ProfileActivityTest.string;
 import static hu.wellera.lukapp.activity.ProfileActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -22,6 +32,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import hu.wellera.lukapp.AppTestSupport;
 import hu.wellera.lukapp.R;
 import hu.wellera.lukapp.fragments.FuelCardFragment;
+import hu.wellera.lukapp.fragments.FuelCardsFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -69,5 +80,19 @@ public class FuelCardsActivityTest extends AppTestSupport {
 
         nav.setSelectedItemId(R.id.menuFuelCards);
         card(follow(FuelCardsActivity.class), "7083370000000022");
+    }
+
+    @Test
+    public void aCardSaveThatFailsIsShownAndTheSameCardIsSavedAgain() {
+        ProfileActivity profile = profile(start("cards3@example.com"));
+        profile.findViewById(R.id.profile_billing_row).performClick();
+        shown(R.id.label_fuel_cards).performClick();
+        RecyclerView list = page(profile, FuelCardsFragment.class).getView().findViewById(R.id.fuel_cards_view);
+        row(list, 1, 0).findViewById(R.id.fuelCardAction).performClick();
+        FuelCardManageActivity form = follow(FuelCardManageActivity.class);
+        fill(form, R.id.fuel_card_number, "5550001234");
+        saveThroughMaintenance(form, R.id.fuel_card_save_button, string(R.string.save_fuel_card));
+        assertEquals(Activity.RESULT_OK, finishInto(form, profile));
+        assertTrue(rest("GET", "profile/getfuelcards", null).contains("7083375550001234"));
     }
 }

@@ -49,6 +49,9 @@ import hu.wellera.lukapp.fragments.ProfileUserFragment;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.text.DateFormat;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -514,5 +517,42 @@ public class ProfileActivityTest extends AppTestSupport {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    @Test
+    public void carSaveThatFailsIsShownAndTheSameCarIsSavedAgain() {
+        ProfileActivity profile = profile(start("car7@example.com"));
+        profile.findViewById(R.id.profile_billing_row).performClick();
+        shown(R.id.label_user_cars).performClick();
+        RecyclerView list = page(profile, ProfileUserCarsFragment.class).getView().findViewById(R.id.user_cars_view);
+        row(list, 1, 0).findViewById(R.id.userCarAction).performClick();
+        UserCarActivity form = follow(UserCarActivity.class);
+        fill(form, R.id.user_car_name, "Family car", R.id.user_car_plate, "KLM-321");
+        saveThroughMaintenance(form, R.id.billing_save_button, string(R.string.save_billing_info));
+        assertEquals(Activity.RESULT_OK, finishInto(form, profile));
+        assertTrue(rest("GET", "profile/getlicenseplates", null).contains("\"licensePlate\":\"KLM-321\""));
+    }
+
+    /** Takes the stub server into maintenance (every call answers 503) or back out of it. */
+    static void maintenance(boolean on) {
+        ZonedDateTime now = ZonedDateTime.now(ZoneId.of("Europe/Budapest"));
+        DateTimeFormatter minutes = DateTimeFormatter.ofPattern("yyyy.MM.dd HH:mm");
+        http("PUT", server.baseUrl() + "firebase/maintenance", !on ? "null" : "{\"start\":\"" + minutes.format(now.minusHours(1))
+                + "\",\"stop\":\"" + minutes.format(now.plusHours(1)) + "\",\"msgToDisplay\":\"Back at six.\"}");
+    }
+
+    /** Saves the form while the server is in maintenance (the failure shows), then the same form again once it is over. */
+    static void saveThroughMaintenance(BaseActivity form, int saveButton, String question) {
+        maintenance(true);
+        try {
+            waitFor("the maintenance seen", () -> form.getFirebaseService().isServerMaintenance());
+            form.findViewById(saveButton).performClick();
+            answer(question, BUTTON_POSITIVE);
+            text("Back at six.");
+        } finally {
+            maintenance(false);
+        }
+        form.findViewById(saveButton).performClick();
+        answer(question, BUTTON_POSITIVE);
     }
 }
