@@ -187,6 +187,8 @@ public class PetrolStationActivity extends BaseActivity {
     private int clockSeconds;
     private boolean fuelingInProgress = false;
     private CountDownTimer countDownTimer;
+    @Nullable
+    private ValueAnimator startButtonAnimator;
 
     /**
      * The leading space lets the result be appended directly after an amount.
@@ -246,9 +248,9 @@ public class PetrolStationActivity extends BaseActivity {
      */
     private void initAutomateFuelingControls(boolean functionsAutoFuel) {
 
-        // A running countdown is stopped when autofuel gets suspended, so it can't overwrite the
-        // suspended notice.
-        if (!functionsAutoFuel && countDownTimer != null) {
+        // A running countdown is stopped before the controls are set again, so it can't overwrite
+        // the suspended notice and a new countdown does not run beside it.
+        if (countDownTimer != null) {
             countDownTimer.cancel();
         }
 
@@ -459,10 +461,15 @@ public class PetrolStationActivity extends BaseActivity {
     }
 
     /**
-     * Pulses the start button between 95% and full size until the activity goes away.
+     * Pulses the start button between 95% and full size until the activity goes away. A pulse
+     * already running from an earlier setup is stopped first.
      */
     private void startStartButtonAnimation() {
+        if (startButtonAnimator != null) {
+            startButtonAnimator.cancel();
+        }
         ValueAnimator animator = ValueAnimator.ofFloat(0.95f, 1.0f);
+        startButtonAnimator = animator;
         animator.setInterpolator(new FastOutSlowInInterpolator());
         animator.setDuration(500L);
         animator.setRepeatMode(ValueAnimator.REVERSE);
@@ -511,6 +518,20 @@ public class PetrolStationActivity extends BaseActivity {
         super.onResume();
         addPaymentStatusListener();
         loadCreditCards();
+    }
+
+    /**
+     * The countdown and the start button's endless pulse would otherwise outlive the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (startButtonAnimator != null) {
+            startButtonAnimator.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -665,8 +686,8 @@ public class PetrolStationActivity extends BaseActivity {
                 }
 
                 if (fuelingData != null && fuelingData.getProductName() != null) {
-                    fueling_petrol.setVisibility(View.GONE);
-                    fueling_price.setVisibility(View.GONE);
+                    fueling_petrol.setVisibility(View.VISIBLE);
+                    fueling_price.setVisibility(View.VISIBLE);
                     @NonNull String productName = fuelingData.getProductName().toLowerCase();
                     // Product names are matched in lower case. Unknown names get the standard icon
                     // and an empty price.
@@ -990,14 +1011,14 @@ public class PetrolStationActivity extends BaseActivity {
     }
 
     /**
-     * A blank field is filled with the user deposit before parsing, so the amount sent is the text
-     * field's value.
+     * A blank field is filled with the user deposit first. The amount sent is the dial's value,
+     * which holds the typed amount clamped to its range even while the field has the focus.
      */
     private void openScannedBarcodeActivity(BillAddress billAddress) {
         if (hu.wellera.lukapp.util.StringUtils.isBlank(deposit_edit_text.getText().toString())) {
             deposit_edit_text.setText("" + getUserPreferencesService().getUserDeposit());
         }
-        int depositAmount = Integer.parseInt(deposit_edit_text.getText().toString());
+        int depositAmount = deposit_scroller.getProgress();
         getOpenActivityService().openActivity(new OpenActivityParamBuilder()
                 .setClazz(ScannedBarcodeActivity.class)
                 .setContext(this)

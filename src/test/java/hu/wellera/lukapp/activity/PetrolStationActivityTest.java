@@ -367,5 +367,30 @@ public class PetrolStationActivityTest extends StationTestSupport {
         return ((CheckBox) ((RecyclerView) popup.getContentView().findViewById(list)).getChildAt(row).findViewById(box)).isChecked();
     }
 
+    @Test
+    public void aTypedAmountIsSentClampedWhileTheFieldStillHasTheFocus() throws Exception {
+        home("station-typed@example.com");
+        address("Home", "Kis", "Ede", true);
+        PetrolStationActivity s = openStation(1001);
+        settle(3500);
+        type(s.findViewById(R.id.deposit_edit_text), "500");
+        s.findViewById(R.id.deposit_start).performClick();
+        JsonObject data = JsonParser.parseString(waitForStarted(ScannedBarcodeActivity.class).getStringExtra("INTENT_DATA")).getAsJsonObject();
+        assertEquals(1000, data.get("price").getAsInt());
+    }
 
+    @Test
+    public void theFuelTypeAndItsPriceShowWhileFueling() {
+        MainActivity main = startSignedIn("station-product@example.com");
+        Station station = await("the station", main.getStationService().getStation(1002, 47.5, 19.05));
+        http("PUT", server.baseUrl() + "firebase/paymentStatus/9077", "{\"id\":\"9077\",\"liftedAmount\":10000,\"productType\":\"REFUEL\","
+                + "\"paymentTime\":\"2026-01-05T10:00\",\"refuelData\":{\"currency\":\"HUF\",\"transactionState\":\"fuelingNozzleTaken\","
+                + "\"fuelingData\":{\"actualLiter\":2.0,\"actualPrice\":1229.8,\"productName\":\"b95\"}}}");
+        PetrolStationActivity s = Robolectric.buildActivity(PetrolStationActivity.class, new Intent(main, PetrolStationActivity.class)
+                .putExtra(PetrolStationActivity.KEY_STATION, GsonFactory.create().toJson(station))
+                .putExtra(PetrolStationActivity.KEY_LAST_PAYMENT_ID, "9077")).setup().get();
+        waitFor("the fueling view", () -> shown(s.findViewById(R.id.include_fueling)));
+        assertTrue(s.findViewById(R.id.fueling_petrol).isShown());
+        assertEquals("614.90 Ft/l", text(s, R.id.fueling_price));
+    }
 }
