@@ -94,8 +94,9 @@ public class MainActivity extends BaseActivity {
         // messages arriving later.
         showPushMessageFromIntent(getIntent());
         // Errors from the push stream are swallowed and end it silently. While a last payment
-        // exists, incoming messages are dropped so they do not cover the payment flow.
-        getOneSignalService().getPushMessageObservable()
+        // exists, incoming messages are dropped so they do not cover the payment flow. The
+        // subscription ends with the activity.
+        addSubscription(getOneSignalService().getPushMessageObservable()
                 .onErrorResumeNext(Observable.empty())
                 .doOnNext(message -> {
                     if (hasLastPayment()) {
@@ -103,7 +104,7 @@ public class MainActivity extends BaseActivity {
                     }
                     showPushMessage(message);
                 })
-                .subscribe();
+                .subscribe());
 
         // An explicit navigation target in the intent wins over the stored startup preference. The
         // early return also skips the payment check and the marketing send for this start.

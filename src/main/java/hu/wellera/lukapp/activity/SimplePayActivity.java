@@ -110,7 +110,7 @@ public class SimplePayActivity extends BaseActivity {
       // An empty address is sent when none exists, since startBillingAddressActivity writes its
       // default flag.
       startBillingAddressActivity(billAddress == null ? new BillAddress() : billAddress);
-    } else if (!intentData.isAutoPayment() && intentData.isNotCardRegistration()) {
+    } else if (!intentData.isAutoPayment() && intentData.isNotCardRegistration() && intentData.isStationValid()) {
       StartFuelRequest startFuelRequest = new StartFuelRequest();
       startFuelRequest.setStationHUid(intentData.getStation().getStationId());
       startFuelRequest.setPump(intentData.getPumpId());

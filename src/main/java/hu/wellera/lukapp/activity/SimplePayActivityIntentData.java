@@ -27,14 +27,14 @@ public class SimplePayActivityIntentData {
   private boolean useDiscount = false;
 
   /**
-   * Entry point for station payments. The payment id and currency are filled in later from the
-   * start-fuel response.
+   * Entry point for station payments: the price is the chosen deposit. The pump is set later with
+   * setPumpId, and the payment id and currency from the start-fuel response.
    */
-  public SimplePayActivityIntentData(Station station, boolean autoPayment, int pumpId,
+  public SimplePayActivityIntentData(Station station, boolean autoPayment, int price,
       boolean useDiscountCode) {
     this.station = station;
     this.autoPayment = autoPayment;
-    this.price = pumpId;
+    this.price = price;
     this.useDiscount = useDiscountCode;
   }
 

@@ -17,6 +17,7 @@ import hu.wellera.lukapp.dagger.services.HttpResponseError;
 import hu.wellera.lukapp.dagger.services.OpenActivityParamBuilder;
 import hu.wellera.lukapp.models.Init;
 import hu.wellera.lukapp.util.GsonFactory;
+import hu.wellera.lukapp.util.StringUtils;
 
 import java.net.UnknownHostException;
 
@@ -82,7 +83,7 @@ public class SplashActivity extends BaseActivity {
 
   /**
    * Backend init is subscribed only after the first init completes. If that fails, the warning is
-   * shown and backend init never runs.
+   * shown, backend init does not run, and the error ends there.
    */
   private void callInit() {
     firebaseService.init()
@@ -99,6 +100,7 @@ public class SplashActivity extends BaseActivity {
               .doOnNext(this::saveHotLineData)
               .build());
         })
+        .onErrorComplete()
         .subscribe();
   }
 
@@ -214,6 +216,10 @@ public class SplashActivity extends BaseActivity {
     Uri data = getIntent().getData();
     if(data != null) {
       String stationId = data.getQueryParameter("stationId");
+      // A link without a numeric station id opens no station.
+      if (!StringUtils.isNumeric(stationId)) {
+        return;
+      }
       String path = data.getPath();
       // the last path segment is the payment id
       String lastPaymentId = path.substring(path.lastIndexOf("/") + 1);
@@ -226,7 +232,7 @@ public class SplashActivity extends BaseActivity {
                 new Intent(getApplicationContext(), PetrolStationActivity.class);
             intent.putExtra("KEY_STATION",
                 GsonFactory.create().toJson(station));
-            intent.putExtra("KEY_LAST_PAYMENT_ID", Integer.valueOf(lastPaymentId));
+            intent.putExtra("KEY_LAST_PAYMENT_ID", lastPaymentId);
 
             getOpenActivityService().openActivity(new OpenActivityParamBuilder()
                 .setClazz(PetrolStationActivity.class)

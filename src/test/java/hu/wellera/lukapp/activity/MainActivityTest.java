@@ -284,4 +284,20 @@ public class MainActivityTest extends AppTestSupport {
         }
         throw new AssertionError("no such user on the server: " + uid);
     }
+
+    @Test
+    public void aClosedHomeScreenShowsNoLaterPush() {
+        newsSeen();
+        FirebaseAuth.getInstance().signOut();
+        boolean[] done = new boolean[1];
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("google:push27@example.com", null))
+                .addOnCompleteListener(task -> done[0] = true);
+        waitFor("the sign-in", () -> done[0]);
+        launch();
+        acceptPrivacyPolicy();
+        Robolectric.buildActivity(MainActivity.class, waitForStarted(MainActivity.class)).setup().pause().stop().destroy();
+        OneSignal.deliverNotification("Fuel prices", "Diesel is cheaper today.", false);
+        settle(300);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
 }

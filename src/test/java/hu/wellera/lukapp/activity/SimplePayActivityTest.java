@@ -196,4 +196,16 @@ public class SimplePayActivityTest extends StationTestSupport {
         assertTrue(web.isShown());
         return web;
     }
+
+    @Test
+    public void anExistingPaymentWithoutAStationOpensItsSummary() {
+        MainActivity main = startSignedIn("fuel.existing@example.com");
+        addAddress(main);
+        SimplePayActivityIntentData data = new SimplePayActivityIntentData(true, 9029L, 4000, "HUF");
+        SimplePayActivity pay = Robolectric.buildActivity(SimplePayActivity.class, new Intent(main, SimplePayActivity.class)
+                .putExtra(SimplePayActivity.INTENT_DATA, GsonFactory.create().toJson(data))).setup().get();
+        waitFor("the summary or the end", () -> pay.isFinishing() || shown(pay.findViewById(R.id.simple_pay_summary_credit_cards_list)));
+        assertFalse(pay.isFinishing());
+        assertEquals("4000", text(pay, R.id.simple_pay_summary_prepaid));
+    }
 }

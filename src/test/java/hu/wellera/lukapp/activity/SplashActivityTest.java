@@ -23,6 +23,7 @@ import com.google.firebase.auth.GoogleAuthProvider;
 import hu.wellera.lukapp.AppTestSupport;
 import hu.wellera.lukapp.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -127,5 +128,29 @@ public class SplashActivityTest extends AppTestSupport {
         http("PUT", server.baseUrl() + "firebase/paymentStatus/5077", "{\"id\":\"5077\",\"liftedAmount\":10000,\"productType\":\"REFUEL\","
                 + "\"refuelData\":{\"transactionState\":\"ipnReceived\"}}");
         waitFor("the payment's state", () -> screen.findViewById(R.id.wait_for_fuelling_ready).isShown());
+    }
+
+    @Test
+    public void aRetryWhoseInitFailsShowsTheWarningAndTheAppGoesOn() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setDefaultNetworkActive(false);
+        SplashActivity splash = launch();
+        settle(300);
+        List<Throwable> uncaught = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        String backend = System.getProperty("lukapp.backend.url");
+        System.setProperty("lukapp.backend.url", "http://127.0.0.1:1/app/rest/"); // the database cannot be reached
+        try {
+            shadowOf(cm).setDefaultNetworkActive(true);
+            splash.findViewById(R.id.splash_reconnect_button).performClick();
+            settle(1500);
+        } finally {
+            System.setProperty("lukapp.backend.url", backend);
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals("[]", uncaught.toString());
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.splash_warning).getVisibility());
     }
 }
