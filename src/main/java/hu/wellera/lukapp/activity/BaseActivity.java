@@ -209,13 +209,21 @@ public abstract class BaseActivity extends AppCompatActivity
                     try {
                         appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, this, RC_APP_UPDATE);
                     } catch (Exception ex) {
+                        // No prompt was shown, so a later forced check may try again.
+                        IS_UPDATE_DIALOG_DISPLAYED = false;
                     }
             });
 
         }
-        // Registration happens only here, not in onStart. After onStop removes the listener, it
-        // stays off until checkUpdate is called again.
+        // Registered here and again in onStart, after onStop has removed it.
         appUpdateManager.registerListener(updateListener);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (appUpdateManager != null)
+            appUpdateManager.registerListener(updateListener);
     }
 
     @Override
@@ -608,8 +616,8 @@ public abstract class BaseActivity extends AppCompatActivity
                     .setOkResourceId(R.string.close)
                     .setMessage(message)
                     .setCancelable(true);
-            getPopupService().showAlert(alertDialogParamsBuilder.build());
             alertDialogParamsBuilder.setVisibleButtons(AlertDialogParams.VisibleButtons.ok);
+            getPopupService().showAlert(alertDialogParamsBuilder.build());
         });
     }
 

@@ -45,7 +45,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * Time of the last back press handled by the exit-confirmation branch of onBackPressed.
      */
-    private long lastBackTime = System.currentTimeMillis();
+    private long lastBackTime;
 
     @Override
     protected void initContentView() {

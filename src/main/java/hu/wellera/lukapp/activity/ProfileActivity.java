@@ -123,7 +123,7 @@ public class ProfileActivity extends BaseActivity {
      * after popping 4 and 2 and showing 2, and the method returns 2. Callers must make sure the
      * stack is not empty.
      */
-    public int popFromBackStack(boolean immediate) {
+    public int popFromBackStack(boolean smoothScroll) {
         Integer item = stack.pop();
         // The charges and coupon tabs count as top level: their history is dropped and back falls
         // through to the activity.
@@ -133,7 +133,7 @@ public class ProfileActivity extends BaseActivity {
         }
         if (!stack.isEmpty()) {
             // Popped here because setCurrentItem pushes this page again through onPageSelected.
-            pager.setCurrentItem(stack.pop(), immediate);
+            pager.setCurrentItem(stack.pop(), smoothScroll);
             return pager.getCurrentItem();
         }
 
