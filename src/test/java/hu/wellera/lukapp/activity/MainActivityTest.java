@@ -118,6 +118,8 @@ public class MainActivityTest extends AppTestSupport {
         newsSeen();
         MainActivity main = startSignedIn("resume1@example.com");
         saveAddress(main, privateAddress());
+        // Another test's fueling may still hold the pump for a few seconds.
+        waitFor("the pump to be free", () -> http("GET", server.baseUrl() + "firebase/fuelingPointState/HU0102/2/state", null).contains("FREE"));
         JsonObject start = JsonParser.parseString(api("POST", "startFuel", "{\"stationHUid\":\"HU0102\",\"pump\":2}")).getAsJsonObject();
         String paymentId = start.get("paymentId").getAsString();
         api("POST", "simplepay/init_payment/" + paymentId + "/false/false", "{\"amount\":5000}");
