@@ -313,10 +313,9 @@ public class Station {
 
         String todayOpeningHours = getTodayOpeningHours();
 
-        if (StringUtils.isNotEmpty(todayOpeningHours)) {
-            // "06:00-22:00" splits into ["06:00", "22:00"]. A value without "-" yields one
-            // element, and openings[1] then throws ArrayIndexOutOfBoundsException, which the catch
-            // below does not handle.
+        if (StringUtils.contains(todayOpeningHours, "-")) {
+            // "06:00-22:00" splits into ["06:00", "22:00"]. A value without "-", such as a word
+            // marking the station closed, counts as no hours for today.
             String[] openings = todayOpeningHours.split("-");
 
             String start = openings[0];
@@ -353,14 +352,14 @@ public class Station {
     /**
      * Returns milliseconds until today's closing time, and only when auto-fuel after closing is
      * allowed. With "06:00-22:00", at 21:30 this is 1,800,000. After closing the result is
-     * negative: at 22:30 it is -1,800,000. Returns 0 when the flag is off, hours are empty, or
-     * parsing fails.
+     * negative: at 22:30 it is -1,800,000. Returns 0 when the flag is off, hours are empty or
+     * without "-", or parsing fails.
      */
     public long calculateRemainingTimeForAutofuel() {
         if (isOpenAutoFuelAfterClosed()) {
             String todayOpeningHours = getTodayOpeningHours();
 
-            if (StringUtils.isNotEmpty(todayOpeningHours)) {
+            if (StringUtils.contains(todayOpeningHours, "-")) {
                 String[] openings = todayOpeningHours.split("-");
 
                 String end = openings[1];
