@@ -67,7 +67,8 @@ public class MapHelper {
         double t1 = Math.cos(a1) * Math.cos(a2) * Math.cos(b1) * Math.cos(b2);
         double t2 = Math.cos(a1) * Math.sin(a2) * Math.cos(b1) * Math.sin(b2);
         double t3 = Math.sin(a1) * Math.sin(b1);
-        double tt = Math.acos(t1 + t2 + t3);
+        // For the same or very close points, rounding can put the sum just above 1 (acos: NaN).
+        double tt = Math.acos(Math.min(1, t1 + t2 + t3));
 
         return 6366000 * tt;
     }
