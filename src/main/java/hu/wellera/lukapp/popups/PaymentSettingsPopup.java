@@ -57,7 +57,8 @@ public class PaymentSettingsPopup extends BasePopupWindow {
 
     private List<BillAddress> billAddresses;
     private List<CreditCard> creditCards;
-    private List<UserCar> userCars;
+    // Empty until the car list arrives, so a save before that sends no car.
+    private List<UserCar> userCars = new ArrayList<>();
 
     private CreditCard lastCreditCard;
     private final PetrolStationActivity petrolStationActivity;
@@ -88,14 +89,14 @@ public class PaymentSettingsPopup extends BasePopupWindow {
     }
 
     private void onErrorCreditCards(final Throwable e) {
-        // An empty list marks cards as loaded, so another load's completion can still open the
-        // popup.
+        // An empty list marks cards as loaded, so the popup still opens once addresses are in.
         initCreditCardsView(new ArrayList<>());
+        showIfInitialized();
     }
 
     /**
-     * Runs on each load's completion. It acts only once both cards and addresses are non-null;
-     * cars are not waited for.
+     * Runs on each load's completion, and after a card or address load error. It acts only once
+     * both cards and addresses are non-null; cars are not waited for.
      */
     private void showIfInitialized() {
         if(ObjectUtils.allNotNull(creditCards, billAddresses)) {
@@ -281,6 +282,7 @@ public class PaymentSettingsPopup extends BasePopupWindow {
 
     private void onErrorBillAddresses(final Throwable e) {
         initBillAddressesView(new ArrayList<>());
+        showIfInitialized();
     }
 
     private void onSuccessBillAddresses(final List<BillAddress> addresses) {

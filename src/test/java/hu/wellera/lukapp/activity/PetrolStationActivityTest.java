@@ -28,17 +28,27 @@ import com.google.gson.JsonParser;
 
 import hu.wellera.lukapp.R;
 import hu.wellera.lukapp.controls.Croller;
+import hu.wellera.lukapp.dagger.services.ProfileService;
+import hu.wellera.lukapp.http.ProfileHttpInterface;
 import hu.wellera.lukapp.models.BillAddress;
 import hu.wellera.lukapp.models.Fueling;
 import hu.wellera.lukapp.models.Station;
 import hu.wellera.lukapp.util.DataHelper;
 import hu.wellera.lukapp.util.GsonFactory;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.time.LocalTime;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BiConsumer;
+import java.util.function.IntSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -47,6 +57,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * The station screen and its payment settings (jobs 29-32, 36-37). The screen is built with the
@@ -367,5 +380,59 @@ public class PetrolStationActivityTest extends StationTestSupport {
         return ((CheckBox) ((RecyclerView) popup.getContentView().findViewById(list)).getChildAt(row).findViewById(box)).isChecked();
     }
 
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void paymentSettingsOpenWhenAListFailsLastAndSaveBeforeTheCarsArrive() throws Exception {
+        home("station-payment-late@example.com");
+        address("Home", "Kovács", "Éva", true);
+        car("Family car", "ABC-123", true);
+        card("4111111111111111");
+        PetrolStationActivity s = openStation(1002);
+        waitFor("the address, car and card", () -> text(s, R.id.address).equals("Home")
+                && text(s, R.id.user_car).equals("Family car") && text(s, R.id.card_number).equals("1111"));
+        // The popup's cards, addresses and cars answer when the test lets each go: a call and its callback.
+        List<Object[]> held = new ArrayList<>();
+        List<String> lists = Arrays.asList("getStationCreditCards", "getBillingDatas", "getlicenseplates");
+        Field field = ProfileService.class.getDeclaredField("profileHttpInterface");
+        field.setAccessible(true);
+        Object http = field.get(s.getProfileService());
+        ClassLoader loader = getClass().getClassLoader();
+        field.set(s.getProfileService(), Proxy.newProxyInstance(loader, new Class<?>[] {ProfileHttpInterface.class}, (p, m, args) -> {
+            Object call = m.invoke(http, args);
+            return !lists.contains(m.getName()) ? call : Proxy.newProxyInstance(loader, new Class<?>[] {Call.class},
+                    (c, cm, cargs) -> cm.getName().equals("enqueue") ? held.add(new Object[] {call, cargs[0]}) : cm.invoke(call, cargs));
+        }));
+        BiConsumer<Integer, Boolean> answer = (i, ok) -> {
+            if (ok) {
+                ((Call) held.get(i)[0]).enqueue((Callback) held.get(i)[1]);
+            } else {
+                ((Callback) held.get(i)[1]).onFailure((Call) held.get(i)[0], new IOException("offline"));
+            }
+            settle(1000);
+        };
+        IntSupplier open = () -> {
+            int first = held.size();
+            tap(s.findViewById(R.id.go_to_bankcard));
+            waitFor("the three lists", () -> held.size() == first + 3);
+            return first;
+        };
 
+        for (int failing : new int[] {1, 0}) { // the addresses, then the cards fail after the other lists came
+            int first = open.getAsInt();
+            for (int i = 0; i < 3; i++) {
+                if (i != failing) {
+                    answer.accept(first + i, true);
+                }
+            }
+            answer.accept(first + failing, false);
+            waitFor("the payment settings", () -> findShown(R.id.save_button) != null);
+            tap(findShown(R.id.cancel_button));
+        }
+
+        int first = open.getAsInt();
+        answer.accept(first, true);
+        answer.accept(first + 1, true);
+        tap(findShown(R.id.save_button)); // before the car list came
+        waitFor("the saved choices", () -> findShown(R.id.save_button) == null);
+    }
 }
