@@ -106,6 +106,11 @@ public class ProfileService extends HttpService {
      * Kept so each new updateSession call can drop the subscription from the previous one.
      */
     private Disposable lastSessionSubscription;
+    /**
+     * Session requests not answered yet. While one is out, the server's active session may already
+     * be the new one, so the active-session check waits for the answer.
+     */
+    private int pendingSessionRequests;
 
     private boolean temporaryBillingType;
     private String temporaryCompanyTaxNumber;
@@ -145,15 +150,18 @@ public class ProfileService extends HttpService {
                 device.setIdToken(userPreferencesService.getFirebaseToken());
             }
 
+            pendingSessionRequests++;
             sessionHttpInterface.getSession(device).enqueue(new Callback<Session>() {
                 @Override
                 public void onResponse(Call<Session> call, retrofit2.Response<Session> response) {
+                    pendingSessionRequests--;
                     // A non-2xx response is passed on as an error, as onNext does for every call.
                     ProfileService.this.onNext(session, response);
                 }
 
                 @Override
                 public void onFailure(Call<Session> call, Throwable t) {
+                    pendingSessionRequests--;
                     logService.logException(this, t);
                     session.onError(t);
                 }
@@ -172,8 +180,9 @@ public class ProfileService extends HttpService {
                 // session1, so it always checks against the latest stored session.
                 firebaseService.addActiveSessionListener(session1.getUserId())
                         .subscribe(activeSession -> {
-                            // A different active session means the user was logged in elsewhere
-                            if (lastSession != null && !lastSession.getSessionId().equalsIgnoreCase(activeSession.getSessionId())) {
+                            // A different active session, while no session request of this device is
+                            // out, means the user was logged in elsewhere
+                            if (pendingSessionRequests == 0 && lastSession != null && !lastSession.getSessionId().equalsIgnoreCase(activeSession.getSessionId())) {
                                 logoutUser.onNext(activeSession);
                                 // Clearing it makes the check above skip later snapshots, so
                                 // logoutUser fires at most once until updateSession stores a new
