@@ -47,6 +47,12 @@ public class LoginActivity extends BaseActivity {
      */
     private long lastBackTime;
 
+    /**
+     * Set when this screen's Facebook button starts a sign-in. The Facebook token stream is shared,
+     * so a login screen left in the back stack ignores the tokens of another one's sign-in.
+     */
+    private boolean facebookSignInStarted;
+
     @Override
     protected void initContentView() {
         setContentView(R.layout.activity_login);
@@ -66,6 +72,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public void onFacebookClick(View view) {
+        facebookSignInStarted = true;
         facebookService.facebookSignIn(facebookCallbackButton);
     }
 
@@ -104,6 +111,10 @@ public class LoginActivity extends BaseActivity {
      * refreshes the session.
      */
     private void signInWithFacebook(AccessToken accessToken) {
+        if (!facebookSignInStarted) {
+            return;
+        }
+        facebookSignInStarted = false;
         addSubscription(
                 buildSubscription(firebaseService.signInWithFacebook(accessToken))
                         .withErrorHandler()
