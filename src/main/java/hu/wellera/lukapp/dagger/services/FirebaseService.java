@@ -453,7 +453,7 @@ public class FirebaseService {
                         // and the AuthResult is not emitted.
                         userPreferencesService.saveFirebaseToken(
                                 task.getResult().getUser().getIdToken(false).getResult().getToken());
-                        init();
+                        init().subscribe(() -> { }, e -> logService.logException(this, e));
                     }
                     // A result with a null user is still emitted, but no token is saved for it.
                     result.onNext(task.getResult());
