@@ -77,7 +77,7 @@ public class SimplePaySummaryFragment extends BaseFragment {
 
 	@BindView(R.id.simple_pay_error_reference_number) TextView simple_pay_error_reference_number;
 	@BindView(R.id.simple_pay_error_payment_id) TextView simple_pay_error_payment_id;
-	@BindView(R.id.simple_pay_error_date) TextView simple_simple_pay_error_date;
+	@BindView(R.id.simple_pay_error_date) TextView simple_pay_error_date;
 
 	@BindView(R.id.pleaseWait) LinearLayout pleaseWait;
 	@BindView(R.id.successfulPaymentMessage) TextView successfulPaymentMessage;
@@ -364,7 +364,7 @@ public class SimplePaySummaryFragment extends BaseFragment {
 				simple_pay_error_reference_number.setText(response.getSimplePayTransactionId());
 			}
 			simple_pay_error_payment_id.setText(String.valueOf(response.getPaymentId()));
-			simple_simple_pay_error_date.setVisibility(View.GONE);
+			simple_pay_error_date.setVisibility(View.GONE);
 			transactionIdsContainer_transactionId.setText(getSafeString(R.string.simplepay_ref_number) + " " + response.getSimplePayTransactionId());
 			transactionIdsContainer_simplePayId.setText(getSafeString(R.string.simple_pay_payment_id) + " " + response.getPaymentId());
 			// The order is built from the response ids and stored. Whatever status storing it

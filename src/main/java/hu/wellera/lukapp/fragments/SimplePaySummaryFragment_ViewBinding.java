@@ -100,7 +100,7 @@ public class SimplePaySummaryFragment_ViewBinding implements Unbinder {
     target.simple_pay_error_payment_id = Utils.findRequiredViewAsType(source, R.id.simple_pay_error_payment_id, "field 'simple_pay_error_payment_id'", TextView.class);
     // The field keeps the doubled "simple_simple" name while the id does not. Renaming the field
     // must update this line and unbind().
-    target.simple_simple_pay_error_date = Utils.findRequiredViewAsType(source, R.id.simple_pay_error_date, "field 'simple_simple_pay_error_date'", TextView.class);
+    target.simple_pay_error_date = Utils.findRequiredViewAsType(source, R.id.simple_pay_error_date, "field 'simple_pay_error_date'", TextView.class);
     target.maxAmountPerTokenContainer = Utils.findRequiredView(source, R.id.maxAmountPerTokenContainer, "field 'maxAmountPerTokenContainer'");
     view = Utils.findRequiredView(source, R.id.limitOkButton, "field 'limitOkButton' and method 'onLimitOkButton'");
     // Stored as a plain View with no cast, so the layout may use any view type for this id.
@@ -187,7 +187,7 @@ public class SimplePaySummaryFragment_ViewBinding implements Unbinder {
     target.simplepay_error_container = null;
     target.simple_pay_error_reference_number = null;
     target.simple_pay_error_payment_id = null;
-    target.simple_simple_pay_error_date = null;
+    target.simple_pay_error_date = null;
     target.maxAmountPerTokenContainer = null;
     target.limitOkButton = null;
     target.limit_amount = null;

@@ -114,7 +114,7 @@ public class SimplePayWebViewFragment extends BaseFragment {
     TextView simple_pay_error_payment_id;
 
     @BindView(R.id.simple_pay_error_date)
-    TextView simple_simple_pay_error_date;
+    TextView simple_pay_error_date;
 
     @BindView(R.id.simple_pay_error_reference_number)
     TextView simple_pay_error_reference_number;

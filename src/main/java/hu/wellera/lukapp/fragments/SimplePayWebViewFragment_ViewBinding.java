@@ -49,7 +49,7 @@ public class SimplePayWebViewFragment_ViewBinding implements Unbinder {
     target.simple_pay_error_reference_number = Utils.findRequiredViewAsType(source, R.id.simple_pay_error_reference_number, "field 'simple_pay_error_reference_number'", TextView.class);
     target.simple_pay_error_payment_id = Utils.findRequiredViewAsType(source, R.id.simple_pay_error_payment_id, "field 'simple_pay_error_payment_id'", TextView.class);
     // The field name and the layout id differ here, so renaming either one alone breaks binding.
-    target.simple_simple_pay_error_date = Utils.findRequiredViewAsType(source, R.id.simple_pay_error_date, "field 'simple_simple_pay_error_date'", TextView.class);
+    target.simple_pay_error_date = Utils.findRequiredViewAsType(source, R.id.simple_pay_error_date, "field 'simple_pay_error_date'", TextView.class);
     view = Utils.findRequiredView(source, R.id.retrySimplePayOrder, "field 'retrySimplePayOrder' and method 'onRetryClick'");
     target.retrySimplePayOrder = Utils.castView(view, R.id.retrySimplePayOrder, "field 'retrySimplePayOrder'", Button.class);
     // The view is also kept here so unbind() can detach its listener after the fragment's field
@@ -107,7 +107,7 @@ public class SimplePayWebViewFragment_ViewBinding implements Unbinder {
     target.errorLayout = null;
     target.simple_pay_error_reference_number = null;
     target.simple_pay_error_payment_id = null;
-    target.simple_simple_pay_error_date = null;
+    target.simple_pay_error_date = null;
     target.retrySimplePayOrder = null;
     target.cancelSimplePayOrder = null;
     target.closeSimplePay = null;
