@@ -86,11 +86,8 @@ public class ProfilePaymentSummaryFragment extends BaseFragment {
         ((ProfileActivity) getBaseActivity()).showBillingPage();
     }
 
-    /**
-     * Despite its name, this handler opens the user cars page.
-     */
     @OnClick({R.id.label_user_cars, R.id.line_user_cars, R.id.arrow_user_cars})
-    public void onDepositClick() {
+    public void onUserCarsClick() {
         ((ProfileActivity) getBaseActivity()).showUserCarsPage();
     }
 

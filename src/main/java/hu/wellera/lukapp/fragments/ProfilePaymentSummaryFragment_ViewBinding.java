@@ -96,28 +96,28 @@ public class ProfilePaymentSummaryFragment_ViewBinding implements Unbinder {
         target.onAddressesClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.label_user_cars, "method 'onDepositClick'");
+    view = Utils.findRequiredView(source, R.id.label_user_cars, "method 'onUserCarsClick'");
     view2131296768 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onDepositClick();
+        target.onUserCarsClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.arrow_user_cars, "method 'onDepositClick'");
+    view = Utils.findRequiredView(source, R.id.arrow_user_cars, "method 'onUserCarsClick'");
     view2131296367 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onDepositClick();
+        target.onUserCarsClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.line_user_cars, "method 'onDepositClick'");
+    view = Utils.findRequiredView(source, R.id.line_user_cars, "method 'onUserCarsClick'");
     view2131296796 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onDepositClick();
+        target.onUserCarsClick();
       }
     });
   }
