@@ -137,7 +137,7 @@ public class LukCardFragment extends BaseFragment {
 		}
 	}
 
-	private void updateDiscontCodeControls () {
+	private void updateDiscountCodeControls () {
 		// Keep the shown code only if it belongs to the currently logged in user
 		if (currentDiscountCode != null && getProfileService().getLastSession().getUserId()
 				.equals(String.valueOf(currentDiscountCode.getUserId()))) {
@@ -245,10 +245,10 @@ public class LukCardFragment extends BaseFragment {
 	private void checkSuspendedFunctionsDiscountCode(SuspendedFunctions suspendedFunctions) {
 		if(!suspendedFunctions.isDiscountCodes()) {
 			// The request text goes first, so a shown code's instructions set by
-			// updateDiscontCodeControls stay.
+			// updateDiscountCodeControls stay.
 			tv_discount_code_show_at_carrier.setText(R.string.discount_code_request_info);
 			getBillAddress();
-			updateDiscontCodeControls();
+			updateDiscountCodeControls();
 			tv_discount_card.setVisibility(View.VISIBLE);
 			tv_next_discount_code_img.setVisibility(View.VISIBLE);
 			discountButton.setVisibility(View.VISIBLE);
@@ -267,11 +267,11 @@ public class LukCardFragment extends BaseFragment {
 		// screen.
 		List<HelpItem> items = new ArrayList<>();
 		if (currentDiscountCode != null) {
-			items.add(creteDiscountCodeHelpItem());
+			items.add(createDiscountCodeHelpItem());
 			items.add(new HelpItem(R.string.help_lukcard_code3, R.string.help_lukcard_code3_description, null));
 		} else {
 			items.add(new HelpItem(R.string.help_lukcard_card, R.string.help_lukcard_card_description, null));
-			items.add(creteDiscountCodeHelpItem());
+			items.add(createDiscountCodeHelpItem());
 			items.add(new HelpItem(null, R.string.help_lukcard_card_view_description, R.drawable.menu_petrol));
 			items.add(new HelpItem(null, R.string.help_lukcard_location_description, R.drawable.location));
 			items.add(new HelpItem(null, R.string.help_lukcard_profile_description, R.drawable.profile));
@@ -279,7 +279,7 @@ public class LukCardFragment extends BaseFragment {
 		getBaseActivity().getHelpService().showHelp(getBaseActivity(), new Help(items), true);
 	}
 
-	private HelpItem creteDiscountCodeHelpItem () {
+	private HelpItem createDiscountCodeHelpItem () {
 		Discount discount = getUserPreferencesService().getDiscount();
 		// Stays empty when the period is null or not one of the three listed values.
 		String code_period = "";
@@ -350,7 +350,7 @@ public class LukCardFragment extends BaseFragment {
 				case "33":
 					// The positive button opens ProfileActivity at start page 3.
 					getBaseActivity().showErrorAlert(getString(R.string.get_discount_code_missing_billing_data_error),
-							(dialog1, which1) -> getOpenActivityService().openActivity(new OpenActivityParamBuilder()
+							(dialog, which) -> getOpenActivityService().openActivity(new OpenActivityParamBuilder()
 									                                                           .setClazz(ProfileActivity.class)
 									                                                           .setContext(getContext())
 									                                                           .addData(
