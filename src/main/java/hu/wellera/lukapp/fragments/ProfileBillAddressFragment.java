@@ -108,8 +108,8 @@ public class ProfileBillAddressFragment extends BaseFragment {
                                     .withProgressbar()
                                     .withErrorHandler()
                                     .doOnError(throwable -> ProfileBillAddressFragment.this.showErrorAlert(throwable.getMessage()))
-                                    .doOnNext(sendUserSettingsResponseResponse -> ProfileBillAddressFragment.this.showSnack(R.string.save_was_successfull))
-                                    .doOnNext(sendUserSettingsResponseResponse -> loadBillAddresses()).build());
+                                    .doOnNext(body -> ProfileBillAddressFragment.this.showSnack(R.string.save_was_successfull))
+                                    .doOnNext(body -> loadBillAddresses()).build());
                         } else {
                             loadBillAddresses();
                         }
@@ -140,8 +140,8 @@ public class ProfileBillAddressFragment extends BaseFragment {
         buildSubscription(getProfileService().deleteAddress(billAddress.getId()))
                 .withErrorHandler()
                 .withProgressbar()
-                .doOnNext(defaultResponseNoBody -> showSnack(R.string.snack_delete_address))
-                .doOnNext(defaultResponseStringResponse -> ProfileBillAddressFragment.this.loadBillAddresses())
+                .doOnNext(body -> showSnack(R.string.snack_delete_address))
+                .doOnNext(body -> ProfileBillAddressFragment.this.loadBillAddresses())
                 .finish();
     }
 

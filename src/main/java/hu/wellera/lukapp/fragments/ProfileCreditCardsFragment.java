@@ -134,7 +134,7 @@ public class ProfileCreditCardsFragment extends BaseFragment {
             this.getBaseActivity().buildSubscription(getProfileService().chooseCreditCardForOneClickPayment(creditCardOneClickPayment))
                     .withProgressbar()
                     .withErrorHandler()
-                    .doOnNext(sendUserSettingsResponseResponse -> {
+                    .doOnNext(body -> {
                         loadCreditCards();
                         getSnackbarService().show(getView(), getText(R.string.save_was_successfull).toString());
                     }).finish();
@@ -181,8 +181,8 @@ public class ProfileCreditCardsFragment extends BaseFragment {
         buildSubscription(getProfileService().deleteCard(creditCard.getCreditCardId().intValue()))
                 .withErrorHandler()
                 .withProgressbar()
-                .doOnNext(defaultResponseNoBody -> showSnack(R.string.snack_delete_card))
-                .doOnNext(defaultResponseStringResponse -> ProfileCreditCardsFragment.this.loadCreditCards())
+                .doOnNext(body -> showSnack(R.string.snack_delete_card))
+                .doOnNext(body -> ProfileCreditCardsFragment.this.loadCreditCards())
                 .finish();
     }
 

@@ -146,10 +146,10 @@ public class ProfileDepositFragment extends BaseFragment {
         buildSubscription(getProfileService().sendUserSettings(sendUserSettingsRequest))
                 .withProgressbar()
                 .withErrorHandler()
-                .doOnNext(sendUserSettingsResponseResponse ->
+                .doOnNext(body ->
                         getSnackbarService().show(getView(), getText(R.string.save_was_successfull).toString())
                 )
-                .doOnNext(sendUserSettingsResponseResponse ->
+                .doOnNext(body ->
                         getBaseActivity().onBackPressed()
                 )
                 .finish();

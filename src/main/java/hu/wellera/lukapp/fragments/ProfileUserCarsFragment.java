@@ -87,9 +87,9 @@ public class ProfileUserCarsFragment extends BaseFragment {
 						addSubscription(buildSubscription(getProfileService().saveUserCar(userCar))
 								.withProgressbar()
 								.withErrorHandler()
-								.doOnError(p -> showErrorAlert(p.getMessage()))
-								.doOnNext(p -> showSnack(R.string.save_was_successfull))
-								.doOnNext(p -> loadUserCars())
+								.doOnError(throwable -> showErrorAlert(throwable.getMessage()))
+								.doOnNext(body -> showSnack(R.string.save_was_successfull))
+								.doOnNext(body -> loadUserCars())
 								.build());
 						break;
 					}
@@ -104,8 +104,8 @@ public class ProfileUserCarsFragment extends BaseFragment {
 					}
 
 					String info = getString(R.string.alert_delete_bill_address);
-					DialogInterface.OnClickListener positiveListener = (dialog, p) -> deleteUserCar(userCar);
-					DialogInterface.OnClickListener negativeListener = (dialog, p) -> { };
+					DialogInterface.OnClickListener positiveListener = (dialog, which) -> deleteUserCar(userCar);
+					DialogInterface.OnClickListener negativeListener = (dialog, which) -> { };
 					showInfoAlert(info, positiveListener, negativeListener);
 
 					break;
@@ -120,8 +120,8 @@ public class ProfileUserCarsFragment extends BaseFragment {
 		buildSubscription(getProfileService().deleteUserCar(userCar.getId()))
 				.withErrorHandler()
 				.withProgressbar()
-				.doOnNext(r -> showSnack(R.string.snack_delete_user_car))
-				.doOnNext(r -> loadUserCars())
+				.doOnNext(body -> showSnack(R.string.snack_delete_user_car))
+				.doOnNext(body -> loadUserCars())
 				.finish();
 	}
 

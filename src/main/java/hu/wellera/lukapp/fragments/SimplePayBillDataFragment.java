@@ -236,7 +236,7 @@ public class SimplePayBillDataFragment extends BaseFragment implements TextWatch
                     .withErrorHandler()
                     .doOnNext(this::handleSaveBillData)
                     .doOnNext(
-                            x -> {
+                            body -> {
                                 getSimplePayActivity().nextPage();
                             }
                     )

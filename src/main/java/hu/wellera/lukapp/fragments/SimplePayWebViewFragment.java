@@ -191,7 +191,7 @@ public class SimplePayWebViewFragment extends BaseFragment {
                         // status updates to onFirebasePaymentStatusChanged, where the final result
                         // closes or changes this screen.
                         buildSubscription(getProfileService().setSimplePayOrder(simplePayOrder))
-                                .doOnNext(status1 -> SimplePayWebViewFragment.this.onFirebasePaymentStatusChanged(status1))
+                                .doOnNext(paymentStatus -> SimplePayWebViewFragment.this.onFirebasePaymentStatusChanged(paymentStatus))
                                 .doOnError(e -> SimplePayWebViewFragment.this.onErrorFirebasePaymentStatusChanged(e))
                                 .finish();
 
