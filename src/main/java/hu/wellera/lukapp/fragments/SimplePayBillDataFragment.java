@@ -275,12 +275,12 @@ public class SimplePayBillDataFragment extends BaseFragment implements TextWatch
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // This fires for all seven listened fields. Typing in company name rechecks the state, but
         // company name does not count toward enabling Next.
         if (StringUtils.isNoneBlank(simplePayEmail.getText().toString()
