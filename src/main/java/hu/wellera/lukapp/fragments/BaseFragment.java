@@ -206,10 +206,10 @@ public abstract class BaseFragment extends Fragment implements SubscriptionConta
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The super call only supplies the default view and is used here for logging. Subclasses
         // inflate their own layout and discard this return value.
-        View onCreateView = super.onCreateView(inflater, container, savedInstanceState);
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         getLogService().logInfo(this, "onCreateView");
 
-        return onCreateView;
+        return view;
     }
 
     @Override

@@ -45,8 +45,8 @@ public class ProfileMainFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View ret = inflater.inflate(R.layout.profile_main_fragment, container, false);
-        ButterKnife.bind(this, ret);
+        View view = inflater.inflate(R.layout.profile_main_fragment, container, false);
+        ButterKnife.bind(this, view);
 
         userRow.setOnClickListener(clickedView -> userClickObservable.onNext(clickedView));
         billingRow.setOnClickListener(clickedView -> billingClickObservable.onNext(clickedView));
@@ -55,7 +55,7 @@ public class ProfileMainFragment extends BaseFragment {
         // Both rows are forced visible, whatever the layout's default is.
         profile_auto_fuel_row.setVisibility(View.VISIBLE);
         profile_program_settings.setVisibility(View.VISIBLE);
-        return ret;
+        return view;
     }
 
     @Override

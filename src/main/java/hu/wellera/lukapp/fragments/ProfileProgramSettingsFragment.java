@@ -33,8 +33,8 @@ public class ProfileProgramSettingsFragment extends BaseFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View ret = inflater.inflate(R.layout.profile_program_settings_fragment, container, false);
-        ButterKnife.bind(this, ret);
+        View view = inflater.inflate(R.layout.profile_program_settings_fragment, container, false);
+        ButterKnife.bind(this, view);
 
         // Preselects the saved start screen. A value outside these four leaves every button
         // unchecked.
@@ -55,7 +55,7 @@ public class ProfileProgramSettingsFragment extends BaseFragment{
                 break;
         }
 
-        return ret;
+        return view;
     }
 
     @Override

@@ -660,14 +660,14 @@ public class SimplePayWebViewFragment extends BaseFragment {
      */
     public void postToSimplePay(BaseActivity activity, CreditCard creditCard, boolean saveCreditCard) {
 
-        Activity ac = getActivity();
-        if(ac == null){
-            ac = activity;
+        Activity hostActivity = getActivity();
+        if(hostActivity == null){
+            hostActivity = activity;
         }
 
-        if(ac != null) {
+        if(hostActivity != null) {
             // The body touches views and the WebView, so it runs on the UI thread.
-            ac.runOnUiThread(() -> {
+            hostActivity.runOnUiThread(() -> {
 
                 initDefaultVisibility();
 

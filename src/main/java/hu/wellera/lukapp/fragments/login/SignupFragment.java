@@ -95,7 +95,7 @@ public class SignupFragment extends LoginActivityFragment {
         addSubscription(buildSubscription(getFirebaseDatabaseService().createAccount(email.getText().toString(), password.getText().toString()))
                 .withErrorHandler()
                 .withProgressbarOnSubscribe()
-                .doOnNext(task -> onRegisterOk())
+                .doOnNext(result -> onRegisterOk())
                 .build());
     }
 
@@ -107,7 +107,7 @@ public class SignupFragment extends LoginActivityFragment {
         addSubscription(buildSubscription(getFirebaseDatabaseService().signInWithEmail(
                 email.getText().toString(), password.getText().toString()))
                 .withErrorHandler()
-                .doOnNext(task -> onFirebaseAuthOk())
+                .doOnNext(result -> onFirebaseAuthOk())
                 .build());
     }
 
@@ -124,7 +124,7 @@ public class SignupFragment extends LoginActivityFragment {
             // sending fails, neither runs.
             addSubscription(buildSubscription(firebaseService.sendEmailVerification())
                     .withErrorHandler()
-                    .doOnNext(task -> firebaseService.signOut())
+                    .doOnNext(result -> firebaseService.signOut())
                     .doOnNext(unused -> getBaseActivity().setFragment(new EmailVerificationFragment(
                             new UserLogin(
                                     email.getText().toString(),
