@@ -78,7 +78,7 @@ public class FuelCardFragment extends BaseFragment {
 	 * decodable image, decodeByteArray returns null and the view shows no image.
 	 */
 	private void drawQRCode() {
-		byte[] bytes = Base64.decode(fuelCard.getQrCode().getBytes(), 0);
+		byte[] bytes = Base64.decode(fuelCard.getQrCode().getBytes(), Base64.DEFAULT);
 		Bitmap codeAsBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 		qrCode.setImageBitmap(codeAsBitmap);
 	}

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import hu.wellera.lukapp.R;
+import hu.wellera.lukapp.activity.MainActivity;
 import hu.wellera.lukapp.activity.SimplePayActivity;
 import hu.wellera.lukapp.activity.SimplePayActivityIntentData;
 import hu.wellera.lukapp.adapters.ManageCreditCardsAdapter;
@@ -206,7 +207,7 @@ public class ProfileCreditCardsFragment extends BaseFragment {
                 .setClazz(SimplePayActivity.class)
                 .setContext(getBaseActivity())
                 .addData("INTENT_DATA", GsonFactory.create().toJson(new SimplePayActivityIntentData(false, Long.valueOf(registerCardResponse.getPaymentId()), Integer.valueOf(registerCardResponse.getPrice()), registerCardResponse.getCurrency())))
-                .setRequestCode(22)
+                .setRequestCode(MainActivity.RC_SIMPLEPAY_ACTIVITY)
                 .build());
     }
 
