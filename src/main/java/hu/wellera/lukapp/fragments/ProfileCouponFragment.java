@@ -47,8 +47,7 @@ public class ProfileCouponFragment extends BaseFragment {
     private void initCouponAdapter(List<Coupon> coupons) {
         coupon_container.setAdapter(new CouponAdapter(coupons, getBaseActivity().getRequestManagerService()));
         // The layout manager is attached together with the adapter, only after data arrives.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getBaseActivity());
-        coupon_container.setLayoutManager(linearLayoutManager);
+        coupon_container.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
     }
 
     @Override

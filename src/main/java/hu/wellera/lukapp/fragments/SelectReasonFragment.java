@@ -115,7 +115,7 @@ public class SelectReasonFragment extends BaseFragment {
 					byte[] bytes = stream.toByteArray();
 
 					// Base64.DEFAULT output contains line breaks.
-					ErrorReport errorReport = new ErrorReport(Long.valueOf(station.getId()), selectedReason, Base64.encodeToString(bytes, Base64.DEFAULT), reportDescription.getText().toString());
+					ErrorReport errorReport = new ErrorReport(station.getId(), selectedReason, Base64.encodeToString(bytes, Base64.DEFAULT), reportDescription.getText().toString());
 					addSubscription(buildSubscription(getProfileService().sendReport(errorReport))
 							.withErrorHandler()
 							.doOnNext(this::onSendReportSuccess)

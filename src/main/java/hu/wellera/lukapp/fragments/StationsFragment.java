@@ -194,11 +194,8 @@ public class StationsFragment extends LocationFragment
 
     @OnClick(R.id.auto_fuel_button)
     public void onAutoFuelButton(){
-        // Iterates over a local reference, so a new list assigned by the station subscription does
-        // not replace the one being iterated. The first nearby station is opened. If none is near,
-        // the station list is shown.
-        List<Station> stationsPrivate = stations;
-        for (Station station : stationsPrivate) {
+        // The first nearby station is opened. If none is near, the station list is shown.
+        for (Station station : stations) {
             if (isUserCloseToStation(station)){
                 openStation(station);
                 return;
