@@ -194,7 +194,7 @@ public class SimplePaySummaryFragment extends BaseFragment {
 		paymentSummaryContainer.setVisibility(View.VISIBLE);
 	}
 
-	@OnClick({R.id.closeSimpleSummary, R.id.backImage})
+	@OnClick({R.id.closeSimpleSummary, R.id.closeSimplePaySuccess, R.id.backImage})
 	public void onCloseSimpleSummary() {
 		SimplePayOrder simplePayOrder = getProfileService().getSimplePayOrder();
 		// After a failed payment, closing clears the failed order and returns to the summary so

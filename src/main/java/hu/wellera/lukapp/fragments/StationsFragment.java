@@ -186,7 +186,7 @@ public class StationsFragment extends LocationFragment
         }
     }
 
-    @OnClick(R.id.list_button)
+    @OnClick(R.id.showChargingPoints)
     public void showChargingPoints() {
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
@@ -209,7 +209,7 @@ public class StationsFragment extends LocationFragment
         include_filter_view.setVisibility(View.VISIBLE);
     }
 
-    @OnClick(R.id.close_filters)
+    @OnClick(R.id.filter_close)
     public void hideFilterView() {
         include_filter_view.setVisibility(View.GONE);
     }
@@ -224,13 +224,13 @@ public class StationsFragment extends LocationFragment
     }
 
     @OnClick({
-            R.id.ico_bencin,
-            R.id.ico_diesel,
-            R.id.ico_lpg,
-            R.id.ico_cng,
-            R.id.ico_adblue,
-            R.id.ico_cng_diesel,
-            R.id.ico_charging_point,
+            R.id.petrol_top95,
+            R.id.petrol_topExtra,
+            R.id.petrol_topDiesel,
+            R.id.petrol_topExtraDiesel,
+            R.id.petrol_lpg,
+            R.id.electricity,
+            R.id.petrol_Ad,
     })
     public void petrolTypeFilter(View view) {
         List<PetrolServiceType> filteredPetrolServices = getUserPreferencesService().getFilteredOutPetrolServices();
@@ -258,8 +258,8 @@ public class StationsFragment extends LocationFragment
     }
 
     @OnClick({
-            R.id.iv_cash_register,
-            R.id.iv_autopay
+            R.id.cashRegister,
+            R.id.auto_payment
     })
     public void stationPaymentTypeFilter(View view) {
         List<StationPaymentType> filteredStationPaymentTypes = getUserPreferencesService().getFilteredStationPaymentTypes();
