@@ -144,9 +144,9 @@ public abstract class LocationFragment extends BaseFragment {
 		return false;
 	}
 
-	private boolean isStationAvailableByPaymentType(final Station station, final List<StationPaymentType> disabledServices) {
+	private boolean isStationAvailableByPaymentType(final Station station, final List<StationPaymentType> disabledPaymentTypes) {
 		for (Map.Entry<Integer, StationPaymentType> typeEntry : stationPaymentTypes.entrySet()) {
-			if (!disabledServices.contains(typeEntry.getValue()) && typeEntry.getValue().hasService(station))
+			if (!disabledPaymentTypes.contains(typeEntry.getValue()) && typeEntry.getValue().hasService(station))
 				return true;
 		}
 		return false;
