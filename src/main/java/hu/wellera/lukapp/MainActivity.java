@@ -3,16 +3,16 @@ package hu.wellera.lukapp;
 import android.os.Bundle;
 
 import com.codetrixstudio.capacitor.GoogleAuth.GoogleAuth;
-import com.getcapacitor.k_2;
+import com.getcapacitor.BridgeActivity;
 
-public class MainActivity extends k_2 {
+public class MainActivity extends BridgeActivity {
 	
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Hands the GoogleAuth class to r0 once base setup has run.
-		this.r0(GoogleAuth.class);
+		// Registers the GoogleAuth plugin once base setup has run.
+		this.registerPlugin(GoogleAuth.class);
 		
 	}
 }
