@@ -21,6 +21,7 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 
 import hu.wellera.lukapp.R;
+import hu.wellera.lukapp.dagger.services.GoogleService;
 import hu.wellera.lukapp.dagger.services.OpenActivityParamBuilder;
 import hu.wellera.lukapp.fragments.login.LoginActivityFragment;
 import hu.wellera.lukapp.fragments.login.LoginWithEmailFragment;
@@ -151,7 +152,7 @@ public class LoginActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Result of the Google sign-in flow
-        if (requestCode == 9001) {
+        if (requestCode == GoogleService.RC_SIGN_IN) {
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
                 // Authenticate with Firebase using the Google account

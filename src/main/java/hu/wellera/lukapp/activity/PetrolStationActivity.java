@@ -1000,7 +1000,7 @@ public class PetrolStationActivity extends BaseActivity {
                                                 .setClazz(BillingAddressActivity.class)
                                                 .setContext(this)
                                                 .addData("BILL_ADDRESS", GsonFactory.create().toJson(billAddress))
-                                                .setRequestCode(7777)
+                                                .setRequestCode(BillingAddressActivity.RC_BILLING_ACTIVITY)
                                                 .build());
                                     }
                             )
@@ -1033,7 +1033,7 @@ public class PetrolStationActivity extends BaseActivity {
                 .setClazz(ReportPhotoActivity.class)
                 .setContext(this)
                 .addData("KEY_REPORT", GsonFactory.create().toJson(station))
-                .setRequestCode(1234)
+                .setRequestCode(MainActivity.RC_REPORT_ACTIVITY)
                 .build());
     }
 

@@ -224,8 +224,7 @@ public class ProfileActivity extends BaseActivity {
         public Fragment createFragment(int position) {
             Fragment result = null;
             switch (position) {
-                // Position literals 0..7 must equal the public page constants of the same value.
-                case 0: {
+                case MAIN_PAGE: {
                     ProfileMainFragment profileMainFragment = new ProfileMainFragment();
 
                     // Subscriptions are made per created fragment, so a recreated fragment gets
@@ -249,12 +248,12 @@ public class ProfileActivity extends BaseActivity {
                     result = profileMainFragment;
                     break;
                 }
-                case 1: {
+                case FUELING_PAGE: {
                     ProfileFuelFragment profileFuelFragment = new ProfileFuelFragment();
                     result = profileFuelFragment;
                     break;
                 }
-                case 2: {
+                case PROFILE_PAGE: {
                     ProfileUserFragment profileUserFragment = new ProfileUserFragment();
                     addSubscription(
                             buildSubscription(profileUserFragment.getSignOutObservable())
@@ -274,12 +273,12 @@ public class ProfileActivity extends BaseActivity {
                     result = profileUserFragment;
                     break;
                 }
-                case 3: {
+                case BILLING_PAGE: {
                     ProfileBillAddressFragment profileBillAddressFragment = new ProfileBillAddressFragment();
                     result = profileBillAddressFragment;
                     break;
                 }
-                case 4: {
+                case DELETE_PAGE: {
                     ProfileDeleteFragment profileDeleteFragment = new ProfileDeleteFragment();
                     addSubscription(
                             buildSubscription(profileDeleteFragment.getYesObservable())
@@ -294,18 +293,18 @@ public class ProfileActivity extends BaseActivity {
                     result = profileDeleteFragment;
                     break;
                 }
-                case 5: {
+                case COUPON_PAGE: {
                     ProfileCouponFragment profileCouponFragment = new ProfileCouponFragment();
                     result = profileCouponFragment;
                     break;
                 }
-                case 6: {
+                case CREDIT_CARDS_PAGE: {
                     ProfileCreditCardsFragment profileCreditCardFragment = new ProfileCreditCardsFragment();
                     result = profileCreditCardFragment;
                     break;
                 }
 
-                case 7: {
+                case PROGRAM_SETTINGS_PAGE: {
                     ProfileProgramSettingsFragment programSettingsFragment = new ProfileProgramSettingsFragment();
                     result = programSettingsFragment;
                     break;

@@ -255,7 +255,7 @@ public class SimplePayActivity extends BaseActivity {
         .setClazz(BillingAddressActivity.class)
         .setContext(this)
         .addData("BILL_ADDRESS", GsonFactory.create().toJson(billAddress))
-        .setRequestCode(7777)
+        .setRequestCode(BillingAddressActivity.RC_BILLING_ACTIVITY)
         .setActivityResultLauncher(billAddressResultLauncher)
         .build());
   }
