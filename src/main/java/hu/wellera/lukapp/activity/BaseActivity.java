@@ -269,7 +269,7 @@ public abstract class BaseActivity extends AppCompatActivity
                 getOpenActivityService().openActivity(new OpenActivityParamBuilder()
                         .setClazz(MainActivity.class)
                         .setContext(this)
-                        .addData("INTENT_ON_NAVIGATION", GsonFactory.create().toJson(MainActivity.FragmentType.LUKCARD))
+                        .addData(MainActivity.INTENT_ON_NAVIGATION, GsonFactory.create().toJson(MainActivity.FragmentType.LUKCARD))
                         .build());
 
                 break;
@@ -284,7 +284,7 @@ public abstract class BaseActivity extends AppCompatActivity
                 getOpenActivityService().openActivity(new OpenActivityParamBuilder()
                         .setClazz(MainActivity.class)
                         .setContext(this)
-                        .addData("INTENT_ON_NAVIGATION", GsonFactory.create().toJson(MainActivity.FragmentType.STATIONS))
+                        .addData(MainActivity.INTENT_ON_NAVIGATION, GsonFactory.create().toJson(MainActivity.FragmentType.STATIONS))
                         .build());
                 break;
             default:

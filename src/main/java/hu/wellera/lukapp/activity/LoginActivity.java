@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity {
             openActivityService.openActivity(new OpenActivityParamBuilder()
                     .setClazz(MainActivity.class)
                     .setContext(getApplicationContext())
-                    .addData("INTENT_PUSH_MESSAGE_DISPLAY", getIntent().getStringExtra("INTENT_PUSH_MESSAGE_DISPLAY"))
+                    .addData(MainActivity.INTENT_PUSH_MESSAGE_DISPLAY, getIntent().getStringExtra(MainActivity.INTENT_PUSH_MESSAGE_DISPLAY))
                     .build());
         } else {
             super.finishWithResult(resultCode);

@@ -197,8 +197,8 @@ public class MainActivity extends BaseActivity {
                         getOpenActivityService().openActivity(new OpenActivityParamBuilder()
                                 .setClazz(PetrolStationActivity.class)
                                 .setContext(getApplicationContext())
-                                .addData("KEY_STATION", json)
-                                .addData("KEY_LAST_PAYMENT_ID", String.valueOf(paymentId))
+                                .addData(PetrolStationActivity.KEY_STATION, json)
+                                .addData(PetrolStationActivity.KEY_LAST_PAYMENT_ID, String.valueOf(paymentId))
                                 .build());
                     })
                     .build());

@@ -103,7 +103,7 @@ public class PetrolInformationActivity extends BaseActivity {
     private void setStationFromIndent() {
         Intent indent = getIntent();
         if (indent != null) {
-            String jsonData = indent.getStringExtra("STATION_INFORMATION");
+            String jsonData = indent.getStringExtra(PetrolStationActivity.KEY_STATION_INFORMATION);
             if (StringUtils.isNotEmpty(jsonData)) {
                 station = GsonFactory.create().fromJson(jsonData, Station.class);
                 loadStationData();

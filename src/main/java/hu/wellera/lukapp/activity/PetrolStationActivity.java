@@ -538,7 +538,7 @@ public class PetrolStationActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (REQUEST_CODE_SIMPLE_PAY == requestCode && resultCode == RESULT_OK) {
-            Station station = new Gson().fromJson(data.getStringExtra("resultStation"), Station.class);
+            Station station = new Gson().fromJson(data.getStringExtra(ScannedBarcodeActivity.RESULT_STATION), Station.class);
             // The returned station replaces the current one only when its id differs.
             if (station.getStationId() != this.station.getStationId()) {
                 this.station = station;
@@ -999,7 +999,7 @@ public class PetrolStationActivity extends BaseActivity {
                                         getOpenActivityService().openActivity(new OpenActivityParamBuilder()
                                                 .setClazz(BillingAddressActivity.class)
                                                 .setContext(this)
-                                                .addData("BILL_ADDRESS", GsonFactory.create().toJson(billAddress))
+                                                .addData(BillingAddressActivity.BILL_ADDRESS_INTENT_DATA, GsonFactory.create().toJson(billAddress))
                                                 .setRequestCode(BillingAddressActivity.RC_BILLING_ACTIVITY)
                                                 .build());
                                     }
@@ -1022,7 +1022,7 @@ public class PetrolStationActivity extends BaseActivity {
         getOpenActivityService().openActivity(new OpenActivityParamBuilder()
                 .setClazz(ScannedBarcodeActivity.class)
                 .setContext(this)
-                .addData("INTENT_DATA", GsonFactory.create().toJson(new SimplePayActivityIntentData(station, hasAutoPayment(), depositAmount, use_discount_code.isChecked())))
+                .addData(ScannedBarcodeActivity.INTENT_DATA, GsonFactory.create().toJson(new SimplePayActivityIntentData(station, hasAutoPayment(), depositAmount, use_discount_code.isChecked())))
                 .setRequestCode(REQUEST_CODE_SIMPLE_PAY)
                 .build());
     }
@@ -1032,7 +1032,7 @@ public class PetrolStationActivity extends BaseActivity {
         getOpenActivityService().openActivity(new OpenActivityParamBuilder()
                 .setClazz(ReportPhotoActivity.class)
                 .setContext(this)
-                .addData("KEY_REPORT", GsonFactory.create().toJson(station))
+                .addData(ReportPhotoActivity.KEY_REPORT, GsonFactory.create().toJson(station))
                 .setRequestCode(MainActivity.RC_REPORT_ACTIVITY)
                 .build());
     }

@@ -254,7 +254,7 @@ public class SimplePayActivity extends BaseActivity {
     getOpenActivityService().openActivity(new OpenActivityParamBuilder()
         .setClazz(BillingAddressActivity.class)
         .setContext(this)
-        .addData("BILL_ADDRESS", GsonFactory.create().toJson(billAddress))
+        .addData(BillingAddressActivity.BILL_ADDRESS_INTENT_DATA, GsonFactory.create().toJson(billAddress))
         .setRequestCode(BillingAddressActivity.RC_BILLING_ACTIVITY)
         .setActivityResultLauncher(billAddressResultLauncher)
         .build());

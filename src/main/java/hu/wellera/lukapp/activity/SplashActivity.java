@@ -184,8 +184,8 @@ public class SplashActivity extends BaseActivity {
     openActivityService.openActivity(new OpenActivityParamBuilder()
         .setClazz(MainActivity.class)
         .setContext(getApplicationContext())
-        .addData("INTENT_PUSH_MESSAGE_DISPLAY",
-            getIntent().getStringExtra("INTENT_PUSH_MESSAGE_DISPLAY"))
+        .addData(MainActivity.INTENT_PUSH_MESSAGE_DISPLAY,
+            getIntent().getStringExtra(MainActivity.INTENT_PUSH_MESSAGE_DISPLAY))
         .build());
   }
 
@@ -237,9 +237,9 @@ public class SplashActivity extends BaseActivity {
             getOpenActivityService().openActivity(new OpenActivityParamBuilder()
                 .setClazz(PetrolStationActivity.class)
                 .setContext(getApplicationContext())
-                .addData("KEY_STATION",
+                .addData(PetrolStationActivity.KEY_STATION,
                     GsonFactory.create().toJson(station))
-                .addData("KEY_LAST_PAYMENT_ID", lastPaymentId)
+                .addData(PetrolStationActivity.KEY_LAST_PAYMENT_ID, lastPaymentId)
                 .build());
 
           })
