@@ -47,7 +47,7 @@ public class FuelCardsActivity extends BaseActivity {
                         // Dots are found by id, and addBottomDots sets each id to the dot's index,
                         // so dot i matches page i.
                         for (int i = 0; i < layoutDots.getChildCount(); i++) {
-                            TextView textView = (TextView) layoutDots.findViewById(i);
+                            TextView textView = layoutDots.findViewById(i);
                             textView.setTextColor(i == position ?
                                     ContextCompat.getColor(getApplicationContext(), R.color.orange_text) :
                                     ContextCompat.getColor(getApplicationContext(), R.color.white));

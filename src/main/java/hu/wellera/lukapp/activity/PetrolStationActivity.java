@@ -799,7 +799,7 @@ public class PetrolStationActivity extends BaseActivity {
     private void onClockIncreased() {
         clockSeconds++;
         String secondstr = "" + clockSeconds % 60;
-        String minutestr = "" + Integer.valueOf(clockSeconds / 60) % 60;
+        String minutestr = "" + clockSeconds / 60 % 60;
         secondstr = secondstr.length() <= 1 ? "0" + secondstr : secondstr;
         minutestr = minutestr.length() <= 1 ? "0" + minutestr : minutestr;
         fueling_in_progress_elapsed_time.setText(minutestr + ":" + secondstr);
