@@ -953,8 +953,7 @@ public class PetrolStationActivity extends BaseActivity {
             }
             String stationObject = intent.getStringExtra(KEY_STATION);
             if (hu.wellera.lukapp.util.StringUtils.isNotEmpty(stationObject)) {
-                Station station = GsonFactory.create().fromJson(stationObject, Station.class);
-                this.station = station;
+                station = GsonFactory.create().fromJson(stationObject, Station.class);
             }
         }
     }

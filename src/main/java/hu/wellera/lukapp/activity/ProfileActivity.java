@@ -249,8 +249,7 @@ public class ProfileActivity extends BaseActivity {
                     break;
                 }
                 case FUELING_PAGE: {
-                    ProfileFuelFragment profileFuelFragment = new ProfileFuelFragment();
-                    result = profileFuelFragment;
+                    result = new ProfileFuelFragment();
                     break;
                 }
                 case PROFILE_PAGE: {
@@ -274,8 +273,7 @@ public class ProfileActivity extends BaseActivity {
                     break;
                 }
                 case BILLING_PAGE: {
-                    ProfileBillAddressFragment profileBillAddressFragment = new ProfileBillAddressFragment();
-                    result = profileBillAddressFragment;
+                    result = new ProfileBillAddressFragment();
                     break;
                 }
                 case DELETE_PAGE: {
@@ -294,44 +292,36 @@ public class ProfileActivity extends BaseActivity {
                     break;
                 }
                 case COUPON_PAGE: {
-                    ProfileCouponFragment profileCouponFragment = new ProfileCouponFragment();
-                    result = profileCouponFragment;
+                    result = new ProfileCouponFragment();
                     break;
                 }
                 case CREDIT_CARDS_PAGE: {
-                    ProfileCreditCardsFragment profileCreditCardFragment = new ProfileCreditCardsFragment();
-                    result = profileCreditCardFragment;
+                    result = new ProfileCreditCardsFragment();
                     break;
                 }
 
                 case PROGRAM_SETTINGS_PAGE: {
-                    ProfileProgramSettingsFragment programSettingsFragment = new ProfileProgramSettingsFragment();
-                    result = programSettingsFragment;
+                    result = new ProfileProgramSettingsFragment();
                     break;
                 }
                 case DEPOSIT_PAGE: {
-                    ProfileDepositFragment depositFragment = new ProfileDepositFragment();
-                    result = depositFragment;
+                    result = new ProfileDepositFragment();
                     break;
                 }
                 case PAYMENT_SUMMARY_PAGE: {
-                    ProfilePaymentSummaryFragment paymentSummaryFragment = new ProfilePaymentSummaryFragment();
-                    result = paymentSummaryFragment;
+                    result = new ProfilePaymentSummaryFragment();
                     break;
                 }
                 case AUTO_FUEL_PAGE: {
-                    ProfileAutoFuelSummaryFragment autoFuelSummaryFragment = new ProfileAutoFuelSummaryFragment();
-                    result = autoFuelSummaryFragment;
+                    result = new ProfileAutoFuelSummaryFragment();
                     break;
                 }
                 case USER_CARS_PAGE: {
-                    ProfileUserCarsFragment profileUserCarsFragment = new ProfileUserCarsFragment();
-                    result = profileUserCarsFragment;
+                    result = new ProfileUserCarsFragment();
                     break;
                 }
                 case FUEL_CARDS_PAGE: {
-                    FuelCardsFragment fuelCardsFragment = new FuelCardsFragment();
-                    result = fuelCardsFragment;
+                    result = new FuelCardsFragment();
                     break;
                 }
             }

@@ -1,6 +1,5 @@
 package hu.wellera.lukapp.activity;
 
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
@@ -228,12 +227,6 @@ public class SplashActivity extends BaseActivity {
           .withProgressbar()
           .withErrorHandler()
           .doOnNext((station) -> {
-            Intent intent =
-                new Intent(getApplicationContext(), PetrolStationActivity.class);
-            intent.putExtra("KEY_STATION",
-                GsonFactory.create().toJson(station));
-            intent.putExtra("KEY_LAST_PAYMENT_ID", lastPaymentId);
-
             getOpenActivityService().openActivity(new OpenActivityParamBuilder()
                 .setClazz(PetrolStationActivity.class)
                 .setContext(getApplicationContext())
