@@ -119,7 +119,7 @@ public class BillingAddressActivity extends BaseActivity {
 		finishWithResult(Activity.RESULT_CANCELED);
 	}
 
-	public void saveBillingData(Consumer<ResponseNoBody> billingAddress, DialogInterface.OnClickListener negativeButton) {
+	public void saveBillingData(Consumer<ResponseNoBody> onSaved, DialogInterface.OnClickListener negativeButton) {
 		if (checkBillingData()) {
 			BillAddress billAddress = getBillAddressFromFields();
 			// When the form equals the address it was opened with or last saved, nothing is sent and
@@ -127,7 +127,7 @@ public class BillingAddressActivity extends BaseActivity {
 			if (origbillAddress.equals(billAddress)) {
 				onBackPressed();
 			} else {
-				showInfoAlert(getString(R.string.save_billing_info), (dialog, which) -> saveBillingData(billingAddress, billAddress), negativeButton);
+				showInfoAlert(getString(R.string.save_billing_info), (dialog, which) -> saveBillingData(onSaved, billAddress), negativeButton);
 			}
 		}
 	}
@@ -137,7 +137,7 @@ public class BillingAddressActivity extends BaseActivity {
 	 * The save is nested so it starts only after that list arrives. The caller's consumer runs
 	 * after the success snackbar; only a successful save becomes the address compared against.
 	 */
-	private void saveBillingData(Consumer<ResponseNoBody> billingAddress, BillAddress billAddress) {
+	private void saveBillingData(Consumer<ResponseNoBody> onSaved, BillAddress billAddress) {
 		buildSubscription(getProfileService().getBillAddresses())
 				.withProgressbar()
 				.withErrorHandler()
@@ -150,7 +150,7 @@ public class BillingAddressActivity extends BaseActivity {
 							.withErrorHandler()
 							.doOnNext(a -> origbillAddress = billAddress)
 							.doOnNext(a -> showSnack(R.string.save_was_successfull))
-							.doOnNext(billingAddress)
+							.doOnNext(onSaved)
 							.build());
 				}).finish();
 	}
@@ -190,7 +190,7 @@ public class BillingAddressActivity extends BaseActivity {
 		}
 		billAddress.setDefaultAddress(origbillAddress.isDefaultAddress());
 		billAddress.setEmail(getFirebaseService().getCurrentUser().getEmail());
-		Country countr = (Country) country.getSelectedItem();
+		Country selectedCountry = (Country) country.getSelectedItem();
 		billAddress.setBillingType(isPrivateDataTypeSelected());
 		// Only the fields of the selected type are filled, so switching type drops either the
 		// names or the company data from the saved address.
@@ -204,7 +204,7 @@ public class BillingAddressActivity extends BaseActivity {
 		billAddress.setAddressName(addressName.getText().toString());
 		billAddress.setAddress(address.getText().toString());
 		billAddress.setCity(city.getText().toString());
-		billAddress.setCountryCode(countr.getLocale().getCountry());
+		billAddress.setCountryCode(selectedCountry.getLocale().getCountry());
 		billAddress.setZipCode(zipCode.getText().toString());
 		// Keeps only digits, '+' and whitespace; for example, "(06) 30-123" becomes "06 30123". A
 		// blank result leaves the phone unset.
@@ -231,10 +231,10 @@ public class BillingAddressActivity extends BaseActivity {
 	}
 
 	private void selectCountryInSpinner(CountryAdapter adapter, String code) {
-		int hungaryCountry = adapter.getCountryIndex(getResources(), code);
+		int countryIndex = adapter.getCountryIndex(getResources(), code);
 		// A negative index means the code was not found, and position 1 is used instead.
-		if (hungaryCountry >= 0) {
-			country.setSelection(hungaryCountry);
+		if (countryIndex >= 0) {
+			country.setSelection(countryIndex);
 		} else {
 			country.setSelection(1);
 		}

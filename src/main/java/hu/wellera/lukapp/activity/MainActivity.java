@@ -162,8 +162,8 @@ public class MainActivity extends BaseActivity {
      */
     private void showPushMessageFromIntent(Intent intent) {
         if (hasIntent(intent, INTENT_PUSH_MESSAGE_DISPLAY)) {
-            PushMessage messages = readIntent(intent, INTENT_PUSH_MESSAGE_DISPLAY, PushMessage.class);
-            showPushMessage(messages);
+            PushMessage message = readIntent(intent, INTENT_PUSH_MESSAGE_DISPLAY, PushMessage.class);
+            showPushMessage(message);
         }
     }
 
@@ -212,8 +212,8 @@ public class MainActivity extends BaseActivity {
     /**
      * An extra counts as present only when it reads back as a non-null String.
      */
-    private boolean hasIntent(Intent intention, String name) {
-        return intention.getStringExtra(name) != null;
+    private boolean hasIntent(Intent intent, String name) {
+        return intent.getStringExtra(name) != null;
     }
 
     @Override

@@ -101,9 +101,9 @@ public class PetrolInformationActivity extends BaseActivity {
      * keep their layout defaults.
      */
     private void setStationFromIndent() {
-        Intent indent = getIntent();
-        if (indent != null) {
-            String jsonData = indent.getStringExtra(PetrolStationActivity.KEY_STATION_INFORMATION);
+        Intent intent = getIntent();
+        if (intent != null) {
+            String jsonData = intent.getStringExtra(PetrolStationActivity.KEY_STATION_INFORMATION);
             if (StringUtils.isNotEmpty(jsonData)) {
                 station = GsonFactory.create().fromJson(jsonData, Station.class);
                 loadStationData();

@@ -285,12 +285,12 @@ public class PetrolStationActivity extends BaseActivity {
                 countDownTimer = new CountDownTimer(autoFuelMaxTime, 1000L) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // Despite the name, this is whole minutes left. For example, 5400000 ms
+                        // Whole minutes left. For example, 5400000 ms
                         // gives 90 minutes, shown as 1 hour 30 minutes. Ticks come every second
                         // but the text changes once a minute.
-                        long millis = millisUntilFinished / 1000L / 60L;
-                        long h = millis / 60L;
-                        long m = millis - (h * 60);
+                        long minutes = millisUntilFinished / 1000L / 60L;
+                        long h = minutes / 60L;
+                        long m = minutes - (h * 60);
                         autofuel_remaining_time.setText(getString(R.string.autofuel_remaining_time, h, m));
                     }
 
@@ -372,13 +372,13 @@ public class PetrolStationActivity extends BaseActivity {
 
         deposit_scroller.setOnCrollerChangeListener(new OnCrollerChangeListener() {
             @Override
-            public void onProgressChanged(Croller croller, int i) {
+            public void onProgressChanged(Croller croller, int progress) {
                 // While the text field has focus, the user is typing. Dial changes caused by the
                 // typed value must not overwrite the text.
                 if (depositFocus) {
                     return;
                 }
-                deposit_edit_text.setText("" + i);
+                deposit_edit_text.setText("" + progress);
             }
 
             @Override
@@ -417,17 +417,17 @@ public class PetrolStationActivity extends BaseActivity {
                 // Typed values are clamped to the dial range, 1000 to twice the user deposit. An
                 // empty field puts the dial back at the user deposit.
                 if (StringUtils.isNotBlank(s.toString())) {
-                    int q = Integer.parseInt(s.toString());
-                    if (q < 1000) {
-                        q = 1000;
+                    int deposit = Integer.parseInt(s.toString());
+                    if (deposit < 1000) {
+                        deposit = 1000;
                     }
-                    if (q > getUserPreferencesService().getUserDeposit() * 2) {
-                        q = getUserPreferencesService().getUserDeposit() * 2;
+                    if (deposit > getUserPreferencesService().getUserDeposit() * 2) {
+                        deposit = getUserPreferencesService().getUserDeposit() * 2;
                     }
                     // Setting the same progress again is skipped to avoid a needless change
                     // round-trip through the dial listener.
-                    if (q != deposit_scroller.getProgress()) {
-                        deposit_scroller.setProgress(q);
+                    if (deposit != deposit_scroller.getProgress()) {
+                        deposit_scroller.setProgress(deposit);
                     }
                 } else {
                     deposit_scroller.setProgress(getUserPreferencesService().getUserDeposit());
