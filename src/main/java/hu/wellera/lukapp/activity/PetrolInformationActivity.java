@@ -82,7 +82,7 @@ public class PetrolInformationActivity extends BaseActivity {
     protected void initContentView() {
         setContentView(R.layout.activity_petrol_information);
         ButterKnife.bind(this);
-        setStationFromIndent();
+        setStationFromIntent();
     }
 
     /**
@@ -100,7 +100,7 @@ public class PetrolInformationActivity extends BaseActivity {
      * Nothing is loaded when the STATION_INFORMATION extra is missing or empty; the views then
      * keep their layout defaults.
      */
-    private void setStationFromIndent() {
+    private void setStationFromIntent() {
         Intent intent = getIntent();
         if (intent != null) {
             String jsonData = intent.getStringExtra(PetrolStationActivity.KEY_STATION_INFORMATION);

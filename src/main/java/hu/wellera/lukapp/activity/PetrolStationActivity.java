@@ -213,7 +213,7 @@ public class PetrolStationActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         // Must run first: the station read here is used by the station-dependent steps below.
-        setStationFromIndent();
+        setStationFromIntent();
 
         deposit_scroller.setFocusableInTouchMode(true);
         deposit_scroller.setFocusable(true);
@@ -942,7 +942,7 @@ public class PetrolStationActivity extends BaseActivity {
      * resume a payment in progress. A station is replaced only when a non-empty JSON value is
      * supplied.
      */
-    private void setStationFromIndent() {
+    private void setStationFromIntent() {
         Intent intent = getIntent();
         if (intent != null) {
             String simplePayOrderId = intent.getStringExtra(KEY_LAST_PAYMENT_ID);

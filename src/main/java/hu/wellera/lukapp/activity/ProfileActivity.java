@@ -114,7 +114,7 @@ public class ProfileActivity extends BaseActivity {
             }
         });
 
-        setCurrentItemFromIndent();
+        setCurrentItemFromIntent();
     }
 
     /**
@@ -341,7 +341,7 @@ public class ProfileActivity extends BaseActivity {
      * fueling, billing and credit card pages are honoured; any other value leaves the pager on its
      * first page.
      */
-    private void setCurrentItemFromIndent() {
+    private void setCurrentItemFromIntent() {
         Intent intent = getIntent();
         if (intent != null) {
             String json = intent.getStringExtra(KEY_START_PAGE);

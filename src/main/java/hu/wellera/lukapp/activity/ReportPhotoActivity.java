@@ -53,7 +53,7 @@ public class ReportPhotoActivity extends BaseActivity {
      * pauses and resumes the activity, so without this flag a denial would prompt again straight
      * away.
      */
-    private boolean askedFormPermission;
+    private boolean askedForPermission;
 
     @BindView(R.id.userPic)
     CameraView cameraView;
@@ -180,9 +180,9 @@ public class ReportPhotoActivity extends BaseActivity {
         if (isPermissionGranted()) {
             cameraView.open();
         } else {
-            if (!askedFormPermission) {
+            if (!askedForPermission) {
                 requestCameraPermission();
-                askedFormPermission = true;
+                askedForPermission = true;
             }
         }
     }

@@ -141,7 +141,7 @@ public class SplashActivity extends BaseActivity {
             session.getCodeRequestWarnPeriod()))
         .doOnNext(session -> userPreferencesService.saveDiscount(session.getDiscount()))
         .doOnNext(session -> openHomeView())
-        .doOnNext((session) -> resetPaymentFromIndent())
+        .doOnNext((session) -> resetPaymentFromIntent())
         .doOnNext((s) -> oneSignalService.sendOneSignal())
         .build());
   }
@@ -211,7 +211,7 @@ public class SplashActivity extends BaseActivity {
    * Expects a link whose last path segment is the payment id and which has a numeric stationId
    * query. For example, ".../pay/123?stationId=45" gives id "123" and station 45.
    */
-  private void resetPaymentFromIndent() {
+  private void resetPaymentFromIntent() {
     Uri data = getIntent().getData();
     if(data != null) {
       String stationId = data.getQueryParameter("stationId");

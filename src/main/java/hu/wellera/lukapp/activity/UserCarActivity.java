@@ -33,7 +33,7 @@ public class UserCarActivity extends BaseActivity {
         // origCar fills the fields here and is compared against them on save, so the intent has to
         // carry the car.
         origCar = readIntent(USER_CAR_INTENT_DATA, UserCar.class);
-        updateFieldsByBillAddress(origCar);
+        updateFieldsByCar(origCar);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class UserCarActivity extends BaseActivity {
     public void onSaveClick() {
         // Success closes with RESULT_OK. Cancelling the confirmation dialog closes with
         // RESULT_CANCELED.
-        saveBillingData(responseNoBody -> finishWithResult(RESULT_OK), (d, w) -> finishWithResult(RESULT_CANCELED));
+        saveCarData(responseNoBody -> finishWithResult(RESULT_OK), (d, w) -> finishWithResult(RESULT_CANCELED));
     }
 
     @OnClick(R.id.billing_cancel_button)
@@ -53,8 +53,8 @@ public class UserCarActivity extends BaseActivity {
         finishWithResult(RESULT_CANCELED);
     }
 
-    public void saveBillingData(Consumer<ResponseNoBody> onSuccess, DialogInterface.OnClickListener onCancelListener) {
-        if (checkBillingData()) {
+    public void saveCarData(Consumer<ResponseNoBody> onSuccess, DialogInterface.OnClickListener onCancelListener) {
+        if (checkCarData()) {
             UserCar car = getCarDataFromFields();
             // If the data is unchanged by UserCar.equals, the screen is left without asking and
             // without saving.
@@ -82,7 +82,7 @@ public class UserCarActivity extends BaseActivity {
      * Validation works on a fresh car built from the fields, independent of the one that gets
      * saved.
      */
-    private boolean checkBillingData() {
+    private boolean checkCarData() {
         UserCar carDataFromFields = getCarDataFromFields();
         boolean dataValid = carDataFromFields.isDataValid();
         if (!dataValid) {
@@ -102,7 +102,7 @@ public class UserCarActivity extends BaseActivity {
         return car;
     }
 
-    private void updateFieldsByBillAddress(UserCar car) {
+    private void updateFieldsByCar(UserCar car) {
         carName.setText(car.getName());
         carPlate.setText(car.getLicensePlate());
     }
