@@ -161,7 +161,7 @@ public class LoginActivity extends BaseActivity {
                         buildSubscription(firebaseService.signInWithGoogle(account))
                                 .withErrorHandler()
                                 .withProgressbarOnSubscribe()
-                                .doOnNext(data1 -> callLogin())
+                                .doOnNext(authResult -> callLogin())
                                 .build()
                 );
             } catch (ApiException e) {

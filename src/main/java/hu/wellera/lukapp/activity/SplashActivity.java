@@ -165,7 +165,7 @@ public class SplashActivity extends BaseActivity {
           .doOnSubscribe(disposable -> splash_warning.setVisibility(View.GONE))
           .doOnError(this::showSplashWarning)
           .doOnError(e -> progressPopupService.dismissProgressBar())
-          .doOnNext(b -> callLogin())
+          .doOnNext(refreshed -> callLogin())
           .build());
     } else {
       userPreferencesService.setSendPrivacyPolicyMarketing();
