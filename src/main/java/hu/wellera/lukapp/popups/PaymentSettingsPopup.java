@@ -317,10 +317,9 @@ public class PaymentSettingsPopup extends BasePopupWindow {
     private void initUserCarAdapter() {
         user_cars_view.setAdapter(new ManageUserCarsAdapter(getBaseActivity(), user_cars_view, userCars, false, (userCar, view) -> {
             if (view.getId() == R.id.activeCar) {
-                // The loop variable shadows the field name; it is a single car.
-                for (final UserCar userCars : userCars) {
-                    if(userCars != userCar) {
-                        userCars.setDefaultPlateAsBoolean(false);
+                for (final UserCar car : userCars) {
+                    if(car != userCar) {
+                        car.setDefaultPlateAsBoolean(false);
                     }
                 }
             }
