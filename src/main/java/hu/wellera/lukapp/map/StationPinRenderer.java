@@ -42,11 +42,11 @@ public class StationPinRenderer extends DefaultClusterRenderer<StationPin> {
      * Draws the text and then the station2 image onto a copy of the given resource. Returns null
      * if any step throws.
      */
-    public Bitmap drawTextToBitmap(int gResId, String gText) {
+    public Bitmap drawTextToBitmap(int resId, String text) {
         try {
             Resources resources = context.getResources();
             float scale = resources.getDisplayMetrics().density;
-            Bitmap bitmap = BitmapFactory.decodeResource(resources, gResId);
+            Bitmap bitmap = BitmapFactory.decodeResource(resources, resId);
             Bitmap stationBitmap = BitmapFactory.decodeResource(resources, R.drawable.station2);
             Bitmap.Config bitmapConfig = bitmap.getConfig();
 
@@ -67,12 +67,12 @@ public class StationPinRenderer extends DefaultClusterRenderer<StationPin> {
             paint.setTypeface(TypefaceUtil.getCandarab(context));
             paint.setShadowLayer(1f, 0f, 1f, Color.DKGRAY);
             Rect rect = new Rect();
-            paint.getTextBounds(gText, 0, gText.length(), rect);
+            paint.getTextBounds(text, 0, text.length(), rect);
             // Centres the text and the image together as one group. Example: width 100, text 30,
             // image 20 gives x = (100 - 30 - 20) / 2 = 25.
             int x = (bitmap.getWidth() - rect.width() - stationBitmap.getWidth()) / 2;
             int y = getVerticalCenter(bitmap, rect);
-            canvas.drawText(gText, x, y, paint);
+            canvas.drawText(text, x, y, paint);
             // The image starts right after the text's right bound.
             x = x + rect.right;
             y = (bitmap.getHeight() - stationBitmap.getHeight()) / 2;
