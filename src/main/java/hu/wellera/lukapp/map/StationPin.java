@@ -20,7 +20,7 @@ public class StationPin implements ClusterItem {
 
     private final Station station;
     private final LatLng position;
-    private Bitmap stationPin;
+    private Bitmap pinBitmap;
 
     public StationPin(Station station) {
         this.station = station;
@@ -50,7 +50,7 @@ public class StationPin implements ClusterItem {
 
         // The bitmap is decoded once and then reused, so the icon keeps the state the station had
         // on the first call.
-        if (stationPin == null) {
+        if (pinBitmap == null) {
             int pinDrawableId = R.drawable.petrol_pin;
 
             // Auto-fueling is checked before the open flag, so an auto-fueling station never gets
@@ -64,10 +64,10 @@ public class StationPin implements ClusterItem {
                 pinDrawableId = R.drawable.petrol_pin_closed;
             }
 
-            stationPin = BitmapFactory.decodeResource(context.getResources(), pinDrawableId);
+            pinBitmap = BitmapFactory.decodeResource(context.getResources(), pinDrawableId);
         }
 
-        return BitmapDescriptorFactory.fromBitmap(stationPin);
+        return BitmapDescriptorFactory.fromBitmap(pinBitmap);
     }
 
 }
