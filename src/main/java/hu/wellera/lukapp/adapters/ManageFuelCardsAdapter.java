@@ -29,23 +29,21 @@ public class ManageFuelCardsAdapter extends RecyclerView.Adapter<ManageFuelCards
     private final boolean canEdit;
 
     public ManageFuelCardsAdapter(BaseActivity activity, RecyclerView recyclerView, List<FuelCard> fuelCardList, boolean withRegistrationData,
-                                  ItemSelectListener<FuelCard, View> listener, boolean canAddNewCard) {
+                                  ItemSelectListener<FuelCard, View> listener, boolean canEdit) {
         this.activity = activity;
         this.recyclerView = recyclerView;
         this.fuelCards = new CopyOnWriteArrayList<>(fuelCardList);
         this.listener = listener;
-        // The canAddNewCard argument controls the action icon on every row, not only on the
-        // placeholder.
-        this.canEdit = canAddNewCard;
+        this.canEdit = canEdit;
         if (withRegistrationData) {
-            addNewAddress();
+            addRegisterCard();
         }
     }
 
     /**
      * No flag is set on the placeholder. Rows are treated as placeholders only through isNew().
      */
-    private void addNewAddress() {
+    private void addRegisterCard() {
         FuelCard fuelCard = new FuelCard();
         fuelCards.add(fuelCard);
     }
