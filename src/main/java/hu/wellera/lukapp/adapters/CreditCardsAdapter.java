@@ -62,7 +62,7 @@ public class CreditCardsAdapter extends RecyclerView.Adapter<CreditCardsAdapter.
             holder.savedCreditCardLabel.setVisibility(View.GONE);
         } else {
             holder.paymentIcon.clearColorFilter();
-            holder.creditCardNumber.setTextColor(Color.argb(255, 255, 255, 255));
+            holder.creditCardNumber.setTextColor(Color.WHITE);
             holder.savedCreditCardLabel.setVisibility(View.VISIBLE);
         }
         // Set on every bind, so a recycled row always reports the card it currently shows.

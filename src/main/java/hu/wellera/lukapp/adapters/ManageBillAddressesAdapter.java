@@ -129,7 +129,7 @@ public class ManageBillAddressesAdapter extends RecyclerView.Adapter<ManageBillA
             holder.billDataEditAction.setVisibility(View.GONE);
             holder.address_type_icon.setImageDrawable(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.new_address));
         } else {
-            holder.address_type_icon.setColorFilter(Color.argb(255, 255, 255, 255));
+            holder.address_type_icon.setColorFilter(Color.WHITE);
             holder.billUserName.setVisibility(View.VISIBLE);
             holder.activeAddress.setVisibility(View.VISIBLE);
             holder.billAddress.setVisibility(View.VISIBLE);

@@ -67,11 +67,11 @@ public class ManageCreditCardsAdapter extends RecyclerView.Adapter<ManageCreditC
             holder.creditCardExpDate.setTextColor(Color.argb(255, 231, 215, 136));
         } else {
             holder.payment_icon.setImageDrawable(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.credit_card_icon2));
-            holder.payment_icon.setColorFilter(Color.argb(255, 255, 255, 255));
+            holder.payment_icon.setColorFilter(Color.WHITE);
             holder.creditCardNumber.setVisibility(View.VISIBLE);
             holder.auto_payment.setVisibility(View.VISIBLE);
             holder.creditCardExpDate.setVisibility(View.VISIBLE);
-            holder.creditCardExpDate.setTextColor(Color.argb(255, 255, 255, 255));
+            holder.creditCardExpDate.setTextColor(Color.WHITE);
             holder.auto_payment.setChecked(creditCard.isAutoPayEnabled());
         }
     }

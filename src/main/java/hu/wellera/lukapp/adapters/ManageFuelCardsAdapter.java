@@ -87,7 +87,7 @@ public class ManageFuelCardsAdapter extends RecyclerView.Adapter<ManageFuelCards
         } else {
             holder.cardId.setVisibility(View.VISIBLE);
             holder.licensePlate.setVisibility(View.VISIBLE);
-            holder.fuelCard_type_icon.setColorFilter(Color.argb(255, 255, 255, 255));
+            holder.fuelCard_type_icon.setColorFilter(Color.WHITE);
         }
     }
 

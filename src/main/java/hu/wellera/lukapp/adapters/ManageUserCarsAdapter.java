@@ -99,7 +99,7 @@ public class ManageUserCarsAdapter extends RecyclerView.Adapter<ManageUserCarsAd
             holder.activeCar.setVisibility(View.GONE);
             holder.userCarEditAction.setVisibility(View.GONE);
         } else {
-            holder.car_type_icon.setColorFilter(Color.argb(255, 255, 255, 255));
+            holder.car_type_icon.setColorFilter(Color.WHITE);
             holder.activeCar.setVisibility(View.VISIBLE);
             holder.plate.setVisibility(View.VISIBLE);
             holder.userCarEditAction.setVisibility(View.VISIBLE);

@@ -61,7 +61,7 @@ public class StationPinRenderer extends DefaultClusterRenderer<StationPin> {
             bitmap = bitmap.copy(bitmapConfig, true);
             Canvas canvas = new Canvas(bitmap);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paint.setColor(Color.rgb(255, 255, 255));
+            paint.setColor(Color.WHITE);
             // Converts 14 dp to pixels. At density 2.0 this is 28 px.
             paint.setTextSize((int) (14 * scale));
             paint.setTypeface(TypefaceUtil.getCandarab(context));
