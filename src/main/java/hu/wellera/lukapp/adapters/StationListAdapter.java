@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import hu.wellera.lukapp.adapters.ItemSelectListener;
 import hu.wellera.lukapp.R;
 import hu.wellera.lukapp.models.Station;
 
