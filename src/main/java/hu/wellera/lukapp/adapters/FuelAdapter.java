@@ -67,9 +67,9 @@ public class FuelAdapter extends RecyclerView.Adapter<FuelAdapter.ViewHolder> {
             holder.fuel_simple_pay_id.setText(fuel.getSimplePayId());
             if (fuel.getSumPrice() != null) {
                 // The sum is formatted by DataHelper with argument 2, then " Ft" is appended.
-                holder.paid_amount.setText((DataHelper.getLocalizedAmount(fuel.getSumPrice().toString(), 2) + " Ft"));
+                holder.paid_amount.setText(DataHelper.getLocalizedAmount(fuel.getSumPrice().toString(), 2) + " Ft");
             } else {
-                holder.paid_amount.setText(("0 Ft"));
+                holder.paid_amount.setText("0 Ft");
             }
         }
     }
