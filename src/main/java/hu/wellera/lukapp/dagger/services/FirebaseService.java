@@ -154,13 +154,13 @@ public class FirebaseService {
         PublishSubject<Boolean> result = PublishSubject.create();
         logService.logInfo(this, "Start refreshing firebase token");
         if (auth != null && auth.getCurrentUser() != null) {
-            Task<GetTokenResult> tResult = auth.getCurrentUser().getIdToken(true);
-            tResult.addOnSuccessListener(getTokenResult -> {
+            Task<GetTokenResult> tokenTask = auth.getCurrentUser().getIdToken(true);
+            tokenTask.addOnSuccessListener(getTokenResult -> {
                 logService.logInfo(this, "Token refreshed");
                 userPreferencesService.saveFirebaseToken(getTokenResult.getToken());
                 result.onNext(true);
             });
-            tResult.addOnFailureListener(e -> {
+            tokenTask.addOnFailureListener(e -> {
                 logService.logException(this, e);
                 result.onError(e);
             });
@@ -190,12 +190,12 @@ public class FirebaseService {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 try {
-                    GenericTypeIndicator<Map<String, FireBaseStationState>> t = new GenericTypeIndicator<Map<String, FireBaseStationState>>() {
+                    GenericTypeIndicator<Map<String, FireBaseStationState>> typeIndicator = new GenericTypeIndicator<Map<String, FireBaseStationState>>() {
                     };
-                    Map<String, FireBaseStationState> s = dataSnapshot.getValue(t);
+                    Map<String, FireBaseStationState> stationStates = dataSnapshot.getValue(typeIndicator);
                     // An absent node gives null, and nothing is emitted.
-                    if (s != null) {
-                        ArrayList<FireBaseStationState> list = new ArrayList<>(s.values());
+                    if (stationStates != null) {
+                        ArrayList<FireBaseStationState> list = new ArrayList<>(stationStates.values());
                         stationListObservable.onNext(list);
                     }
                 } catch (Exception e) {
@@ -691,7 +691,7 @@ public class FirebaseService {
         removeFuelingPointStateListener(gPetrolPDVId, fuelingPointId);
 
         PublishSubject<FuelingPointState> obs = PublishSubject.create();
-        ValueEventListener fuelingPoinStateListener = new ValueEventListener() {
+        ValueEventListener fuelingPointStateListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 FuelingPointState fuelingPointState = dataSnapshot.getValue(FuelingPointState.class);
@@ -706,11 +706,11 @@ public class FirebaseService {
             public void onCancelled(@NonNull DatabaseError databaseError) {
             }
         };
-        fuelingPointStateListeners.put(gPetrolPDVId + fuelingPointId, fuelingPoinStateListener);
+        fuelingPointStateListeners.put(gPetrolPDVId + fuelingPointId, fuelingPointStateListener);
         //CALL FIREBASE
         firebaseDatabase.getReference("fuelingPointState/" + gPetrolPDVId)
                 .child(fuelingPointId)
-                .addValueEventListener(fuelingPoinStateListener);
+                .addValueEventListener(fuelingPointStateListener);
 
         return obs;
     }
