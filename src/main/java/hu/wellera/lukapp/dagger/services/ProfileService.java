@@ -173,12 +173,12 @@ public class ProfileService extends HttpService {
                 lastSessionSubscription.dispose();
             }
 
-            lastSessionSubscription = session.subscribe(session1 -> {
-                lastSession = session1;
+            lastSessionSubscription = session.subscribe(newSession -> {
+                lastSession = newSession;
 
                 // Subscribed once per session received; the comparison below uses the field, not
-                // session1, so it always checks against the latest stored session.
-                firebaseService.addActiveSessionListener(session1.getUserId())
+                // newSession, so it always checks against the latest stored session.
+                firebaseService.addActiveSessionListener(newSession.getUserId())
                         .subscribe(activeSession -> {
                             // A different active session, while no session request of this device is
                             // out, means the user was logged in elsewhere
@@ -392,7 +392,7 @@ public class ProfileService extends HttpService {
             @Override
             public void run() {
                 firebaseService.tokenRefresh()
-                        .doOnNext(b -> login())
+                        .doOnNext(refreshed -> login())
                         .doOnError(throwable -> logService.logException(ProfileService.this, throwable))
                         .onErrorResumeNext(Observable.empty())
                         .subscribe();
