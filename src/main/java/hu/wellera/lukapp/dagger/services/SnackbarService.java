@@ -50,10 +50,10 @@ public class SnackbarService {
         snackbar = Snackbar.make(activity.getRootView(), "", BaseTransientBottomBar.LENGTH_INDEFINITE);
         View snackView = activity.getLayoutInflater().inflate(R.layout.custom_snackbar_view_fuel_pistol_warning, null);
         snackbar.getView().setBackgroundColor(Color.TRANSPARENT);
-        Snackbar.SnackbarLayout snack_view = (Snackbar.SnackbarLayout) snackbar.getView();
+        Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
 
-        snack_view.setPadding(0, 0, 0, 20);
-        snack_view.addView(snackView, 0);
+        snackbarLayout.setPadding(0, 0, 0, 20);
+        snackbarLayout.addView(snackView, 0);
 
         snackbar.show();
     }
