@@ -46,7 +46,7 @@ public class HelpService {
         // left open with no way to dismiss it.
         dismissHelp();
 
-        final LayoutInflater inflater = (LayoutInflater) activity.getLayoutInflater();
+        final LayoutInflater inflater = activity.getLayoutInflater();
         // Inflate a custom view using layout inflater
         View view = inflater.inflate(R.layout.help_popup, null);
 

@@ -67,11 +67,11 @@ public class InitService extends HttpService {
         View acceptButton = popupView.findViewById(R.id.privacyPolicyAcceptButton);
         View linkButton = popupView.findViewById(R.id.privacyPolicyLinkButton);
 
-        CheckBox privacyPolicyReadCheckBox = (CheckBox) popupView.findViewById(R.id.privacyPolicyReadCheckBox);
-        CheckBox marketingAllowedCheckbox = (CheckBox) popupView.findViewById(R.id.marketingAllowedCheckBox);
+        CheckBox privacyPolicyReadCheckBox = popupView.findViewById(R.id.privacyPolicyReadCheckBox);
+        CheckBox marketingAllowedCheckbox = popupView.findViewById(R.id.marketingAllowedCheckBox);
 
-        TextView privacyPolicyChangesTitle = (TextView) popupView.findViewById(R.id.privacy_policy_changes_title);
-        TextView privacyPolicyChanges = (TextView) popupView.findViewById(R.id.privacy_policy_changes);
+        TextView privacyPolicyChangesTitle = popupView.findViewById(R.id.privacy_policy_changes_title);
+        TextView privacyPolicyChanges = popupView.findViewById(R.id.privacy_policy_changes);
 
         // Shared by both checkboxes, but only the read checkbox toggles the accept button. The
         // marketing choice is read only when accept is clicked.

@@ -149,7 +149,7 @@ public class ProgressPopupService {
             // Each of the ten rectangles has its alpha raised by 0.1 over 100 ms, e.g. 0.5 becomes
             // 0.6.
             for (Integer rectId : rectangleIds) {
-                popupView.findViewById(rectId).animate().alphaBy((float) 0.1).setDuration(100).start();
+                popupView.findViewById(rectId).animate().alphaBy(0.1f).setDuration(100).start();
             }
 
         } catch (Exception e) {
