@@ -225,8 +225,7 @@ public class HttpModule extends AbstractNetModule {
                         CacheControl cacheControl = new CacheControl.Builder()
                                 .maxAge(10, TimeUnit.MINUTES)
                                 .build();
-                        Response newResponse = response.newBuilder().header(CACHE_CONTROL, cacheControl.toString()).build();
-                        return newResponse;
+                        return response.newBuilder().header(CACHE_CONTROL, cacheControl.toString()).build();
                 }
             }
 

@@ -37,8 +37,7 @@ public class OpenActivityService {
     }
 
     private Intent getIntent(Class<?> clazz, Context context) {
-        Intent intent = new Intent(context, clazz);
-        return intent;
+        return new Intent(context, clazz);
     }
 
     private Intent getIntent(OpenActivityParam openActivityParam) {

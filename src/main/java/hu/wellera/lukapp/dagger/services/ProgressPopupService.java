@@ -177,10 +177,7 @@ public class ProgressPopupService {
 
     // use to get a pop-up view
     private View getPopupView(BaseActivity context, int layoutResId) {
-        LayoutInflater layoutInflater
-                = context.getLayoutInflater();
-        View popupView = layoutInflater.inflate(layoutResId, null);
-        return popupView;
+        return context.getLayoutInflater().inflate(layoutResId, null);
     }
 
     /**

@@ -70,7 +70,6 @@ public class BasicAuthInterceptor implements Interceptor {
         String response;
         try {
             Headers headers = request.headers();
-            Headers proceedHeaders = proceed.headers();
             if (request.body() != null) {
                 request.body().writeTo(requestBuffer);
             }
