@@ -145,7 +145,7 @@ public class HttpModule extends AbstractNetModule {
                 .sslSocketFactory(getSslFactory(trustManager), trustManager)
 
                 .retryOnConnectionFailure(true)
-                .readTimeout(34l, TimeUnit.SECONDS)
+                .readTimeout(34L, TimeUnit.SECONDS)
                 .cache(new Cache(context.getCacheDir(), 10 * 1024 * 1024))
                 .addInterceptor(provideCustomAnnotationsInterceptor())
                 .addInterceptor(new Interceptor() {
