@@ -6,6 +6,7 @@ import android.content.Intent;
 import androidx.activity.result.ActivityResultLauncher;
 
 import hu.wellera.lukapp.activity.BaseActivity;
+import hu.wellera.lukapp.activity.MainActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +22,7 @@ public class OpenActivityParamBuilder {
     /**
      * This default is used unless setRequestCode is called.
      */
-    private int requestCode = 1113;
+    private int requestCode = MainActivity.RC_DEFAULT_REQUEST_CODE;
     private ActivityResultLauncher<Intent> activityResultLauncher;
     private Class<? extends BaseActivity> clazz;
 
