@@ -83,14 +83,14 @@ public class DataHelper {
      * replaced while the padding is kept, so " HUF" becomes " Ft". Any other value is returned
      * unchanged.
      */
-    public static String convertCurrency(String afterTahCurrency) {
-        String returnedCurrency = afterTahCurrency;
-        if (StringUtils.isBlank(afterTahCurrency))
+    public static String convertCurrency(String currency) {
+        String returnedCurrency = currency;
+        if (StringUtils.isBlank(currency))
             returnedCurrency = "Ft";
-        else if ("huf".equalsIgnoreCase(afterTahCurrency.trim()))
-            returnedCurrency = afterTahCurrency.toLowerCase().replace("huf", "Ft");
-        else if ("eur".equalsIgnoreCase(afterTahCurrency.trim()))
-            returnedCurrency = afterTahCurrency.toLowerCase().replace("eur", "€");
+        else if ("huf".equalsIgnoreCase(currency.trim()))
+            returnedCurrency = currency.toLowerCase().replace("huf", "Ft");
+        else if ("eur".equalsIgnoreCase(currency.trim()))
+            returnedCurrency = currency.toLowerCase().replace("eur", "€");
         return returnedCurrency;
     }
 
