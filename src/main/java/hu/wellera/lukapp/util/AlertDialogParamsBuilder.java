@@ -23,7 +23,7 @@ public class AlertDialogParamsBuilder {
     /**
      * Holds the View given to setView.
      */
-    private View viewResourceId;
+    private View view;
     private CharSequence[] selectableItems;
     private CharSequence message;
     private CharSequence title;
@@ -111,8 +111,8 @@ public class AlertDialogParamsBuilder {
         return this;
     }
 
-    public AlertDialogParamsBuilder setView(View viewResourceId) {
-        this.viewResourceId = viewResourceId;
+    public AlertDialogParamsBuilder setView(View view) {
+        this.view = view;
         return this;
     }
 
@@ -134,7 +134,7 @@ public class AlertDialogParamsBuilder {
     public AlertDialogParams build() {
         return new AlertDialogParams(activity, visibleButtons, okListener, cancelListener, itemsSelectedListener,
                 message, messageResourceId, titleResourceId, title, selectableItems, iconResourceId, cancelable, okResourceId, cancelResourceId,
-                viewResourceId, theme);
+                view, theme);
     }
 
 }
