@@ -8,12 +8,9 @@ public class CheckFuelingPointStateRequest {
     private Long stationId;
     private Integer pump;
 
-    /**
-     * The pumpanumber argument is stored as pump.
-     */
-    public CheckFuelingPointStateRequest(Long stationId, Integer pumpanumber) {
+    public CheckFuelingPointStateRequest(Long stationId, Integer pump) {
         this.stationId = stationId;
-        this.pump = pumpanumber;
+        this.pump = pump;
     }
 
     public Long getStationId() {
@@ -28,7 +25,7 @@ public class CheckFuelingPointStateRequest {
         return pump;
     }
 
-    public void setPump(Integer pumpanumber) {
-        this.pump = pumpanumber;
+    public void setPump(Integer pump) {
+        this.pump = pump;
     }
 }
