@@ -39,7 +39,7 @@ public class CountryAdapter extends ArrayAdapter<Country> {
         Locale[] locales = Locale.getAvailableLocales();
         // The TreeSet sorts by Country.compare and also drops any entry that compares as 0 against
         // one already present.
-        TreeSet<Country> countrySet = new TreeSet<>((obj1, obj2) -> obj1.compare(obj2));
+        TreeSet<Country> countrySet = new TreeSet<>((first, second) -> first.compare(second));
 
         for (Locale locale : locales) {
             // Language-only locales have an empty display country and are skipped.
