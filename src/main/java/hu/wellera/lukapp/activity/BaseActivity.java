@@ -254,7 +254,7 @@ public abstract class BaseActivity extends AppCompatActivity
             // Requires a stored session, because the user id is read from the last session.
             buildSubscription(firebaseService.addFuelCardsAvailableListener(getProfileService().getLastSession().getUserId()))
                     .withErrorHandler()
-                    .doOnNext(e -> bottomNavigation.getMenu().findItem(R.id.menuFuelCards).setVisible(e))
+                    .doOnNext(available -> bottomNavigation.getMenu().findItem(R.id.menuFuelCards).setVisible(available))
                     .doOnError(thr -> getLogService().logException(this, thr))
                     .finish();
         }
