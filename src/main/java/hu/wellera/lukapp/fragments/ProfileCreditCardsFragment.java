@@ -206,7 +206,7 @@ public class ProfileCreditCardsFragment extends BaseFragment {
         getOpenActivityService().openActivity(new OpenActivityParamBuilder()
                 .setClazz(SimplePayActivity.class)
                 .setContext(getBaseActivity())
-                .addData("INTENT_DATA", GsonFactory.create().toJson(new SimplePayActivityIntentData(false, Long.valueOf(registerCardResponse.getPaymentId()), Integer.valueOf(registerCardResponse.getPrice()), registerCardResponse.getCurrency())))
+                .addData(SimplePayActivity.INTENT_DATA, GsonFactory.create().toJson(new SimplePayActivityIntentData(false, Long.valueOf(registerCardResponse.getPaymentId()), Integer.valueOf(registerCardResponse.getPrice()), registerCardResponse.getCurrency())))
                 .setRequestCode(MainActivity.RC_SIMPLEPAY_ACTIVITY)
                 .build());
     }
